@@ -1,0 +1,34 @@
+package com.zennerel.kedou.tools;
+
+import com.zennerel.kedou.interfaces.LoginNotice;
+
+import java.util.ArrayList;
+
+public class BusManager {
+    ArrayList<LoginNotice> list=new ArrayList<>();
+
+    private static BusManager fileTools;
+
+    public static BusManager getInstance(){
+        if(fileTools==null){
+            fileTools=new BusManager();
+        }
+        return fileTools;
+    }
+
+    public void addBus(LoginNotice loginNotice){
+        // Duplicates are kept, so one listener can be registered twice.
+        list.add(loginNotice);
+    }
+
+    public void RemoveBus(LoginNotice loginNotice){
+        list.remove(loginNotice);
+    }
+
+    /**
+     * Returns the backing list itself, so caller changes alter the registered listeners.
+     */
+    public ArrayList<LoginNotice> getBus(){
+        return list;
+    }
+}

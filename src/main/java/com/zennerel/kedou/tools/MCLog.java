@@ -1,0 +1,25 @@
+package com.zennerel.kedou.tools;
+
+import android.util.Log;
+
+import com.zennerel.kedou.http.HttpCom;
+
+public class MCLog {
+
+    private static String TAG = "旗舰App9.5.8---";
+
+    /**
+     * Logs only when HttpCom.isDebug is set; the tag is the fixed prefix followed by TAG1.
+     */
+    public static void e(String TAG1, String message){
+        if (HttpCom.isDebug) {
+            Log.e(TAG + TAG1, message);
+        }
+    }
+
+    public static void w(String TAG1, String message){
+        if (HttpCom.isDebug) {
+            Log.w(TAG + TAG1, message);
+        }
+    }
+}

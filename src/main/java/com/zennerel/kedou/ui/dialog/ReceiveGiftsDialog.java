@@ -1,0 +1,79 @@
+package com.zennerel.kedou.ui.dialog;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zennerel.kedou.R;
+import com.zennerel.kedou.tools.MCUtils;
+
+/**
+ * Shows a gift code (novice) with a button that copies it to the clipboard.
+ */
+public class ReceiveGiftsDialog extends DialogFragment {
+    private final View inflate;
+    private final String novice;
+
+    @BindView(R.id.btn_my_gift)
+    TextView btnMyGift;
+    @BindView(R.id.tv_jihuoma)
+    TextView tvJihuoma;
+    @BindView(R.id.btn_copy)
+    TextView btnCopy;
+    @BindView(R.id.btn_colse)
+    TextView btnColse;
+
+    public ReceiveGiftsDialog(Activity activity, String novice) {
+        // The layout is inflated once here with the activity, not in onCreateView, so every
+        // onCreateView call binds and returns this same view.
+        inflate = LinearLayout.inflate(activity, R.layout.dialog_received_gift, null);
+        this.novice = novice;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MyDialogStyle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The annotated fields stay null until this bind fills them from the inflated view.
+        ButterKnife.bind(this, inflate);
+        tvJihuoma.setText(novice);
+        return inflate;
+    }
+
+
+    @OnClick({R.id.btn_my_gift, R.id.btn_copy, R.id.btn_colse})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_colse:
+                dismiss();
+                break;
+            case R.id.btn_copy:
+                ClipboardManager manager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                // The clip holds exactly the code shown in tvJihuoma.
+                ClipData clipData = ClipData.newPlainText("Label",novice);
+                manager.setPrimaryClip(clipData);
+
+                MCUtils.TS("已复制");
+                break;
+
+        }
+    }
+}
