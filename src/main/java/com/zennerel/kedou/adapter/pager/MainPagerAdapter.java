@@ -228,7 +228,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         if ("game".equalsIgnoreCase(action) || "games".equalsIgnoreCase(action) || "游戏".equals(action)) {
             return Constant.MAIN_GAME_STATUS == 1 ? TYPE_GAME : -1;
         }
-        if ("trade".equalsIgnoreCase(action) || "seal".equalsIgnoreCase(action) || "交易".equals(action)) {
+        if ("trade".equalsIgnoreCase(action) || "seal".equalsIgnoreCase(action) || "mall_trade".equalsIgnoreCase(action)
+                || "交易".equals(action)) {
             return Constant.MAIN_SEAL_STATUS == 1 ? TYPE_SEAL : -1;
         }
         if ("video".equalsIgnoreCase(action) || "视频".equals(action)) {

@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
         if ("game".equalsIgnoreCase(key) || "games".equalsIgnoreCase(key) || "游戏".equals(key)) {
             return "game";
         }
-        if ("trade".equalsIgnoreCase(key) || "seal".equalsIgnoreCase(key) || "交易".equals(key)) {
+        if ("trade".equalsIgnoreCase(key) || "seal".equalsIgnoreCase(key) || "mall_trade".equalsIgnoreCase(key) || "交易".equals(key)) {
             return "trade";
         }
         if ("video".equalsIgnoreCase(key) || "视频".equals(key)) {

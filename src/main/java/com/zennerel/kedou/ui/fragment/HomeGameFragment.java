@@ -481,10 +481,12 @@ public class HomeGameFragment extends BaseFragment {
     /**
      * Only the label text changes, and the child pages are not refreshed.
      */
+    @BusUtils.Bus(tag = "TOP_SY")
     public void topSY() {
         tvTuijian.setText("手游");
     }
 
+    @BusUtils.Bus(tag = "TOP_H5")
     public void topH5() {
         tvTuijian.setText("H5");
     }

@@ -149,10 +149,12 @@ public class HomeRackingFragment extends BaseFragment {
      * Rebuilds the tabs so the fourth title follows the current Constant.CHANGE_GAME_TYPE. topH5
      * does the same.
      */
+    @BusUtils.Bus(tag = "TOP_SY")
     public void topSY() {
         initMagicIndicator();
     }
 
+    @BusUtils.Bus(tag = "TOP_H5")
     public void topH5() {
         initMagicIndicator();
     }

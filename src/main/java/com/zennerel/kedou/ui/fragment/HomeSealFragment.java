@@ -250,9 +250,6 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
                 || isArticleDetailPage(url);
         // Fixed-layout pages render without wide viewport or overview mode.
         webview.getSettings().setUseWideViewPort(!fixedWebPage);
-//开启缓存
-        webview.getSettings().setAppCacheEnabled(true);
-
 //只从网络获取数据
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setHorizontalScrollBarEnabled(false);
@@ -271,7 +268,6 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
         settings.setTextZoom(100);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAppCacheMaxSize(8 * 1024 * 1024);
 
 //设置混合加载才能加载 Http 的图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -441,7 +437,7 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
             webview.goBack();
             return true;
         }
-        if (MCUtils.isServiceRunning(getActivity() + ".service.DownLoadService", getActivity())) {
+        if (MCUtils.isServiceRunning(getActivity().getPackageName() + ".service.DownLoadService", getActivity())) {
             MCUtils.TS("后台下载游戏中...");
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -449,7 +445,7 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
             startActivity(home);
             return true;
         }
-        if (MCUtils.isServiceRunning(getActivity() + ".service.UpDataAppService", getActivity())) {
+        if (MCUtils.isServiceRunning(getActivity().getPackageName() + ".service.UpDataAppService", getActivity())) {
             MCUtils.TS("后台下载更新中...");
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -141,7 +141,7 @@ public class MyGameDownFragment extends BaseFragment {
                         @Override
                         public void run() {
                             MCLog.w("准备删除的路径为", FileTools.getInstance().getGamePath(list.get(finalI).getGame_id()));
-                            MCLog.w("删除安装包是否成功", "" + FileUtils.deleteFile(FileTools.getInstance().getGamePath(list.get(finalI).getGame_id())));
+                            MCLog.w("删除安装包是否成功", "" + FileUtils.delete(FileTools.getInstance().getGamePath(list.get(finalI).getGame_id())));
                         }
                     }.start();
                 }

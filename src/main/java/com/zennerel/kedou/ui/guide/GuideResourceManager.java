@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zennerel.kedou.http.HttpCom;
 import com.zennerel.kedou.http.okgo.OkGo;
 import com.zennerel.kedou.http.okgo.callback.FileCallback;
 import com.zennerel.kedou.http.okgo.model.Progress;
@@ -28,7 +29,7 @@ import java.util.zip.ZipInputStream;
 public final class GuideResourceManager {
     private static final String TAG = "GuideResourceManager";
     private static final String GUIDE_ZIP_URL =
-            "https://assets.example/upload/site/guide.zip";
+            HttpCom.domainUrl + "/upload/site/guide.zip";
     private static final long DOWNLOAD_TIMEOUT_MS = 8_000L;
     private static final Object DOWNLOAD_TAG = new Object();
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());

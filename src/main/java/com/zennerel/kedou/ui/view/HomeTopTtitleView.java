@@ -184,12 +184,14 @@ public class HomeTopTtitleView extends LinearLayout {
      * Updates only the local type and the backgrounds. Unlike setBtnStyle, it leaves
      * Constant.CHANGE_GAME_TYPE alone, calls no listener and posts no events.
      */
+    @BusUtils.Bus(tag = "TOP_SY")
     public void topSY() {
         btnStyle = 1;
         btnTitleShouyou.setBackground(getResources().getDrawable(R.mipmap.ico_title_shouyou_s));
         btnTitleH5.setBackground(getResources().getDrawable(R.mipmap.ico_title_h5_n));
     }
 
+    @BusUtils.Bus(tag = "TOP_H5")
     public void topH5() {
         btnStyle = 2;
         btnTitleShouyou.setBackground(getResources().getDrawable(R.mipmap.ico_title_shouyou_n));

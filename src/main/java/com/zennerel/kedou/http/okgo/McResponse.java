@@ -1,0 +1,11 @@
+package com.zennerel.kedou.http.okgo;
+
+/**
+ * The server's envelope: {"code":200,"msg":"...","data":...}.
+ */
+public class McResponse<T> {
+
+    public int code;
+    public String msg;
+    public T data;
+}

@@ -1,0 +1,9 @@
+package com.zennerel.kedou.ui.activity;
+
+public class SearchActivity extends PlainTitleActivity {
+
+    @Override
+    protected String plainTitle() {
+        return "搜索";
+    }
+}

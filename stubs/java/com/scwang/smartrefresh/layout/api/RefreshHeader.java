@@ -1,0 +1,9 @@
+// Small working replacement of the refresh layout library (not served under this package): the view shown above
+// the content while it is pulled down or refreshing.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshHeader {
+    View getView();
+}
