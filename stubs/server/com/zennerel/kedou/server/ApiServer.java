@@ -326,7 +326,7 @@ public class ApiServer {
             user = GSON.fromJson("{\"qq\":\"\",\"email\":\"\",\"real_name\":\"\",\"idcard\":\"\",\"head_img\":\"\","
                     + "\"is_unsubscribe\":\"0\",\"balance\":\"0.00\",\"bind_balance\":\"0.00\",\"point\":\"0\","
                     + "\"tip_status\":0,\"vip_level\":0,\"mcard_name\":\"\",\"member_status\":0,\"end_time\":\"\","
-                    + "\"member_days\":\"0\"}", JsonObject.class);
+                    + "\"member_days\":\"0\",\"receive_address\":{\"address_name\":\"\"}}", JsonObject.class);
             user.addProperty("id", String.valueOf(id));
             user.addProperty("account", "kd" + phone.substring(3));
             user.addProperty("nickname", "玩家" + id);

@@ -102,8 +102,8 @@ public class GameCollectGroupAdapter extends RecyclerView.Adapter<GameCollectGro
         GameCollectBean.ListBean bean = (GameCollectBean.ListBean) row;
         holder.tvName.setText(bean.getGame_name());
         Glide.with(activity).load(bean.getIcon()).into(holder.imgIcon);
-        holder.imgGou.setVisibility(show ? View.VISIBLE : View.GONE);
-        holder.imgGou.setBackgroundResource(bean.Select ? R.mipmap.my_game_all_s : R.mipmap.my_game_all_n);
+        holder.imgSelect.setVisibility(show ? View.VISIBLE : View.GONE);
+        holder.imgSelect.setBackgroundResource(bean.Select ? R.mipmap.my_game_all_s : R.mipmap.my_game_all_n);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,14 +126,14 @@ public class GameCollectGroupAdapter extends RecyclerView.Adapter<GameCollectGro
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvTime;
-        ImageView imgGou;
+        ImageView imgSelect;
         ImageView imgIcon;
         TextView tvName;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tv_time);
-            imgGou = itemView.findViewById(R.id.img_gou);
+            imgSelect = itemView.findViewById(R.id.img_select);
             imgIcon = itemView.findViewById(R.id.img_icon);
             tvName = itemView.findViewById(R.id.tv_name);
         }

@@ -82,8 +82,8 @@ public class GameDownRecyAdapter extends RecyclerView.Adapter<GameDownRecyAdapte
         MyDownBean bean = listData.get(position);
         holder.tvName.setText(bean.getGame_name());
         Glide.with(holder.itemView.getContext()).load(bean.getIcon()).into(holder.imgIcon);
-        holder.imgGou.setVisibility(show ? View.VISIBLE : View.GONE);
-        holder.imgGou.setBackgroundResource(bean.Select ? R.mipmap.my_game_all_s : R.mipmap.my_game_all_n);
+        holder.imgSelect.setVisibility(show ? View.VISIBLE : View.GONE);
+        holder.imgSelect.setBackgroundResource(bean.Select ? R.mipmap.my_game_all_s : R.mipmap.my_game_all_n);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,13 +105,13 @@ public class GameDownRecyAdapter extends RecyclerView.Adapter<GameDownRecyAdapte
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgGou;
+        ImageView imgSelect;
         ImageView imgIcon;
         TextView tvName;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imgGou = itemView.findViewById(R.id.img_gou);
+            imgSelect = itemView.findViewById(R.id.img_select);
             imgIcon = itemView.findViewById(R.id.img_icon);
             tvName = itemView.findViewById(R.id.tv_name);
         }

@@ -22,6 +22,8 @@ public class BaseApplication extends Application {
             {"TOP_H5", "ui.fragment.HomeGameFragment", "topH5"},
             {"TOP_SY", "ui.fragment.HomeRackingFragment", "topSY"},
             {"TOP_H5", "ui.fragment.HomeRackingFragment", "topH5"},
+            {"TOP_PH_SY", "ui.fragment.HomeRankingChildFragment", "topSY"},
+            {"TOP_PH_H5", "ui.fragment.HomeRankingChildFragment", "topH5"},
             {"TOP_SY", "ui.view.HomeTopTtitleView", "topSY"},
             {"TOP_H5", "ui.view.HomeTopTtitleView", "topH5"},
             {"VIDEO_TJ_N", "ui.fragment.HomeVideoFragment", "videoTjN"},

@@ -79,7 +79,7 @@ public class QuickLoginTest {
     @Test
     public void cancelOnTheAuthPageEndsQuietly() throws Exception {
         open();
-        tap(a, R.id.btn_mall);
+        a.findViewById(R.id.btn_mall).performClick(); // the stand-in's answers wait in the looper
         assertTrue(CHLLoginManager.getInstance().isLogining);
         authPageClick("700000");
         idle(); // the token the stand-in sends next reaches no one
@@ -91,7 +91,7 @@ public class QuickLoginTest {
     @Test
     public void otherLoginFallsBackToPhoneLogin() throws Exception {
         open();
-        tap(a, R.id.btn_mall);
+        a.findViewById(R.id.btn_mall).performClick();
         authPageClick("700001");
         assertEquals(LoginPhoneActivity.class.getName(), started());
         assertFalse(CHLLoginManager.getInstance().isLogining);

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennerel.kedou.R;
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.interfaces.LoginNotice;
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** The account screen: profile, QQ, avatar upload, cache, logout, deletion and its cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,10 @@ public class UserInfoTest {
 
     @Test
     public void uploadsPickedAvatarAfterThePermissionTip() throws Exception {
+        // FileProvider keeps its roots per authority for the process, but each test has its own data dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         open();
         a.findViewById(R.id.btn_head_icon).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.zennerel.kedou.R;
@@ -21,8 +23,11 @@ import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.FileTools;
 import com.zennerel.kedou.ui.activity.MyGameActivity;
+import com.zennerel.kedou.ui.activity.MyGiftActivity;
 import com.zennerel.kedou.ui.fragment.MyGameCollectFragment;
 import com.zennerel.kedou.ui.fragment.MyGameDownFragment;
+import com.zennerel.kedou.ui.fragment.MyGiftExpiredFragment;
+import com.zennerel.kedou.ui.fragment.MyGiftHavedFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +114,7 @@ public class MyGameTest {
         click(manage);
         assertEquals("完成", manage.getText().toString());
         assertEquals(View.VISIBLE, delete.getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.img_gou).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.img_select).getVisibility());
         click(delete);
         assertEquals(3, collectCount());
 
@@ -146,10 +151,7 @@ public class MyGameTest {
         View gou = page.findViewById(R.id.img_gou);
         for (int position : new int[]{1, 2, 4}) click(row(list, position));
         assertEquals(R.mipmap.my_game_all_s, shadowOf(gou.getBackground()).getCreatedFromResId());
-        View r2 = row(list, 2);
-        System.out.println("DBG " + ((TextView) r2.findViewById(R.id.tv_name)).getText() + " " + list.getChildCount() + " " + r2.getParent());
-        click(r2);
-        System.out.println("DBG " + ((com.zennerel.kedou.adapter.GameCollectGroupAdapter) list.getAdapter()).getDelete().size() + " " + (MyGameCollectFragment.instance.getView() == page) + " " + gou + " " + page.findViewById(R.id.img_gou));
+        click(row(list, 2));
         assertEquals(R.mipmap.my_game_all_n, shadowOf(gou.getBackground()).getCreatedFromResId());
         // switching tabs leaves edit mode; the cloud tab has no manage button
         click(activity.findViewById(R.id.tv_yun_game));
@@ -190,6 +192,16 @@ public class MyGameTest {
         assertEquals(View.GONE, manage.getVisibility());
         assertEquals("管理", manage.getText().toString());
         assertNull(stored("101"));
+    }
+
+    @Test
+    public void giftTabsFollowTheirTitles() {
+        MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+        ViewPager pager = gifts.findViewById(R.id.view_pager);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof MyGiftHavedFragment);
+        click(gifts.findViewById(R.id.tv_gift_expired));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof MyGiftExpiredFragment);
     }
 
     private static String stored(String id) {
