@@ -1,8 +1,8 @@
+/* Stand-in for the number-auth SDK's custom view registration (the SDK is not served; it has no page to put it on). */
 package com.mobile.auth.gatewayauth;
 
 import android.view.View;
 
-/** Stand-in for the number-auth SDK's custom view registration (the SDK is not served; it has no page to put it on). */
 public class AuthRegisterViewConfig {
 
     public static class RootViewId {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the number-auth SDK's auth page look (the SDK is not served). The stand-in shows no
+ * page, so the builder only takes the settings the app makes.
+ */
 package com.mobile.auth.gatewayauth;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for the number-auth SDK's auth page look (the SDK is not served). The stand-in shows no
- * page, so the builder only takes the settings the app makes.
- */
 public class AuthUIConfig {
 
     public static class Builder {

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the number-auth SDK's helper (the SDK is not served). It shows no auth page: the
+ * environment check answers 600024, pre-login succeeds, and getLoginToken answers 600001 (page up)
+ * then 600000 with a token. Answers arrive later on the main thread, at the listener set by then.
+ */
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the number-auth SDK's helper (the SDK is not served). It shows no auth page: the
- * environment check answers 600024, pre-login succeeds, and getLoginToken answers 600001 (page up)
- * then 600000 with a token. Answers arrive later on the main thread, at the listener set by then.
- */
 public class PhoneNumberAuthHelper {
     public static final int SERVICE_TYPE_LOGIN = 2;
 

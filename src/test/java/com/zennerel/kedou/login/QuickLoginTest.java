@@ -18,6 +18,7 @@ import com.zennerel.kedou.tools.Constant;
 import com.zennerel.kedou.ui.activity.LoginPhoneActivity;
 import com.zennerel.kedou.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class QuickLoginTest {
     @Before
     public void setUp() {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        restore();
     }
 
     /** Opens the main screen and waits for the update check to set one-tap login up. */

@@ -32,6 +32,7 @@ import com.zennerel.kedou.ui.dialog.UpdateDialog;
 import com.zennerel.kedou.ui.fragment.*;
 import com.zennerel.kedou.ui.view.NoSlidePager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class MainTest {
     @Before
     public void setUp() {
         reset();
+    }
+
+    @After
+    public void tearDown() {
+        restore();
     }
 
     private void open(Intent intent) {

@@ -38,6 +38,13 @@ public final class MainTestSupport {
         about().addProperty("version", "0");
     }
 
+    /** Puts the tab flags back to their defaults for the tests that follow. */
+    public static void restore() {
+        Constant.MAIN_GAME_STATUS = Constant.MAIN_MY_STATUS = 1;
+        Constant.MAIN_SEAL_STATUS = Constant.MAIN_VIDEO_STATUS = Constant.MAIN_MALL_STATUS = 0;
+        Constant.MAIN_MENU_CONFIG = Constant.APP_MENU_CONFIG = null;
+    }
+
     /** Starts MainActivity; Robolectric draws no frame, so the first one is signalled here. */
     public static MainActivity startMain(Intent intent) {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

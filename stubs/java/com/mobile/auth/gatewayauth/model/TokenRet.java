@@ -1,9 +1,9 @@
+/* Stand-in for the number-auth SDK's result (the SDK is not served): code and token of a result JSON. */
 package com.mobile.auth.gatewayauth.model;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for the number-auth SDK's result (the SDK is not served): code and token of a result JSON. */
 public class TokenRet {
     private String code;
     private String token;
