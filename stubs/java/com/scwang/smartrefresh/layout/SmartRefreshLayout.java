@@ -32,10 +32,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private int mDrag;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -48,41 +44,32 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mContent = getChildAt(0);
     }
 
-    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
-        return this;
     }
 
-    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+    public void setRefreshHeader(RefreshHeader header) {
         mHeader = replace(mHeader, header.getView(), Gravity.TOP);
-        return this;
     }
 
-    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
+    public void setRefreshFooter(RefreshFooter footer) {
         mFooter = replace(mFooter, footer.getView(), Gravity.BOTTOM);
-        return this;
     }
 
-    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
-        return this;
     }
 
-    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-        return this;
     }
 
-    @Override
-    public SmartRefreshLayout finishRefresh() {
+    public void finishRefresh() {
         if (mState == REFRESHING) finish();
-        return this;
     }
 
-    @Override
-    public SmartRefreshLayout finishLoadMore() {
+    public void finishLoadMore() {
         if (mState == LOADING) finish();
-        return this;
     }
 
     private void finish() {

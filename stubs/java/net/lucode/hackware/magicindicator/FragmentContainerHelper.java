@@ -3,15 +3,14 @@
 package net.lucode.hackware.magicindicator;
 
 import android.animation.ValueAnimator;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 public class FragmentContainerHelper {
     private final MagicIndicator mMagicIndicator;
     private ValueAnimator mScrollAnimator;
     private int mLastSelectedIndex;
-    private int mDuration = 150;
-    private Interpolator mInterpolator = new AccelerateDecelerateInterpolator();
+    private int mDuration;
+    private Interpolator mInterpolator;
 
     public FragmentContainerHelper(MagicIndicator magicIndicator) {
         mMagicIndicator = magicIndicator;
@@ -38,6 +37,6 @@ public class FragmentContainerHelper {
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        mInterpolator = interpolator == null ? new AccelerateDecelerateInterpolator() : interpolator;
+        mInterpolator = interpolator;
     }
 }

@@ -6,7 +6,7 @@
  * mutable root). Standalone: main(String[]) blocks. Run from the project root: guide.zip is built from
  * src/main/assets/spine/guide/part1..3 at request time.
  *
- * API: domainUrl + "/app/<name>" (see HttpCom), form or multipart POST (GET works too), answered
+ * API: domainUrl + "/app/<name>" (see HttpCom), form or multipart POST, answered
  * {"code":200,"msg":"...","data":...}; failures {"code":0,"msg":"<reason>"}. Endpoints that need a signed-in
  * user answer "登录失效，请重新登录" for a missing or unknown `token`; the others ignore the token.
  * "{host}" in any answered string becomes "http://<Host header>".
@@ -47,7 +47,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -137,14 +136,9 @@ public class ApiServer {
     }
 
     public static synchronized void reset() {
-        InputStream in = ApiServer.class.getResourceAsStream("/data.json");
-        try {
-            if (in == null) {
-                in = new FileInputStream("stubs/server/data.json");
-            }
-            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                state = JsonParser.parseReader(reader).getAsJsonObject();
-            }
+        try (InputStreamReader reader = new InputStreamReader(
+                ApiServer.class.getResourceAsStream("/data.json"), StandardCharsets.UTF_8)) {
+            state = JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -506,10 +500,9 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    /** Query and body params; multipart file parts go to files. */
+    /** Body params; multipart file parts go to files. */
     private static Map<String, String> params(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         Map<String, String> p = new HashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
@@ -534,7 +527,7 @@ public class ApiServer {
     }
 
     private static void parseForm(String form, Map<String, String> p) throws IOException {
-        if (form == null || form.isEmpty()) {
+        if (form.isEmpty()) {
             return;
         }
         for (String pair : form.split("&")) {

@@ -1,17 +1,7 @@
 package com.zennerel.kedou.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.zennerel.kedou.R;
 import com.zennerel.kedou.bean.GameCollectBean;
 import com.zennerel.kedou.ui.fragment.MyGameCollectFragment;
 
@@ -19,21 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的收藏: each group's heading followed by its games, one row each. In edit mode (Show) a row
- * tap ticks or unticks it; ticking the last row selects all.
+ * 我的收藏: each group's heading followed by its games, one row each; ticking the last game
+ * selects all.
  */
-public class GameCollectGroupAdapter extends RecyclerView.Adapter<GameCollectGroupAdapter.ViewHolder> {
+public class GameCollectGroupAdapter extends GameTickAdapter<GameCollectBean.ListBean> {
 
-    private Activity activity;
-    /**
-     * Headings (GameCollectBean) and games (ListBean) in display order.
-     */
-    private List<Object> rows = new ArrayList<>();
     private int allSize;
-    private boolean show = false;
 
     public GameCollectGroupAdapter(Activity activity) {
-        this.activity = activity;
+        super(GameCollectBean.ListBean.class);
     }
 
     public void setAllSize(int allSize) {
@@ -41,101 +25,44 @@ public class GameCollectGroupAdapter extends RecyclerView.Adapter<GameCollectGro
     }
 
     public void setListData(List<GameCollectBean> listData) {
-        rows.clear();
+        List<Object> list = new ArrayList<>();
         for (GameCollectBean group : listData) {
-            rows.add(group);
-            rows.addAll(group.getList());
+            list.add(group);
+            list.addAll(group.getList());
         }
-        notifyDataSetChanged();
-    }
-
-    public void isSelectAll(boolean isTrue) {
-        for (Object row : rows) {
-            if (row instanceof GameCollectBean.ListBean) {
-                ((GameCollectBean.ListBean) row).Select = isTrue;
-            }
-        }
-        notifyDataSetChanged();
-    }
-
-    /****
-     * 选中的收藏
-     */
-    public ArrayList<GameCollectBean.ListBean> getDelete() {
-        ArrayList<GameCollectBean.ListBean> list = new ArrayList<>();
-        for (Object row : rows) {
-            if (row instanceof GameCollectBean.ListBean && ((GameCollectBean.ListBean) row).Select) {
-                list.add((GameCollectBean.ListBean) row);
-            }
-        }
-        return list;
-    }
-
-    public void Show(boolean show) {
-        this.show = show;
-        if (!show) {
-            isSelectAll(false);
-        }
+        rows = list;
         notifyDataSetChanged();
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return rows.get(position) instanceof GameCollectBean ? 0 : 1;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewType == 0
-                ? R.layout.item_game_collect_group : R.layout.item_my_game, parent, false);
-        return new ViewHolder(view);
+    String heading(Object row) {
+        return ((GameCollectBean) row).getTime();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Object row = rows.get(position);
-        if (row instanceof GameCollectBean) {
-            holder.tvTime.setText(((GameCollectBean) row).getTime());
-            return;
-        }
-        GameCollectBean.ListBean bean = (GameCollectBean.ListBean) row;
-        holder.tvName.setText(bean.getGame_name());
-        Glide.with(activity).load(bean.getIcon()).into(holder.imgIcon);
-        holder.imgSelect.setVisibility(show ? View.VISIBLE : View.GONE);
-        holder.imgSelect.setBackgroundResource(bean.Select ? R.mipmap.my_game_all_s : R.mipmap.my_game_all_n);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (!show) {
-                    return;
-                }
-                bean.Select = !bean.Select;
-                notifyItemChanged(holder.getAdapterPosition());
-                if (MyGameCollectFragment.instance != null) {
-                    MyGameCollectFragment.instance.selectAllCollect(getDelete().size() == allSize);
-                }
-            }
-        });
+    String name(GameCollectBean.ListBean game) {
+        return game.getGame_name();
     }
 
     @Override
-    public int getItemCount() {
-        return rows.size();
+    String icon(GameCollectBean.ListBean game) {
+        return game.getIcon();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvTime;
-        ImageView imgSelect;
-        ImageView imgIcon;
-        TextView tvName;
+    @Override
+    boolean isSelect(GameCollectBean.ListBean game) {
+        return game.Select;
+    }
 
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            tvTime = itemView.findViewById(R.id.tv_time);
-            imgSelect = itemView.findViewById(R.id.img_select);
-            imgIcon = itemView.findViewById(R.id.img_icon);
-            tvName = itemView.findViewById(R.id.tv_name);
+    @Override
+    void setSelect(GameCollectBean.ListBean game, boolean select) {
+        game.Select = select;
+    }
+
+    @Override
+    void onTick() {
+        if (MyGameCollectFragment.instance != null) {
+            MyGameCollectFragment.instance.selectAllCollect(getDelete().size() == allSize);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,7 +16,6 @@ import com.zennerel.kedou.R;
 import com.zennerel.kedou.bean.RankingBean;
 import com.zennerel.kedou.tools.GlideUtils;
 import com.zennerel.kedou.ui.activity.GameDetActivity;
-import com.zennerel.kedou.ui.view.NiceImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class RankingRecyAdapter extends RecyclerView.Adapter<RankingRecyAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvRank;
-        NiceImageView imgIcon;
+        ImageView imgIcon;
         TextView tvName;
         TextView tvInfo;
 

@@ -1,6 +1,5 @@
 package com.zennerel.kedou.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,13 +14,7 @@ public class GameCollectBean {
         return time;
     }
 
-    /**
-     * Never null: a group without a list counts as empty.
-     */
     public List<ListBean> getList() {
-        if (list == null) {
-            list = new ArrayList<>();
-        }
         return list;
     }
 

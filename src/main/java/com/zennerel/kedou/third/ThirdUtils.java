@@ -7,17 +7,11 @@ import java.util.HashMap;
 
 /**
  * Setup of the third-party SDKs that may run only after privacy consent. It runs before the X5
- * web core starts (SplashActivity's loadAD); once per process.
+ * web core starts (SplashActivity's loadAD).
  */
 public class ThirdUtils {
 
-    private static boolean configured;
-
-    public static synchronized void config() {
-        if (configured) {
-            return;
-        }
-        configured = true;
+    public static void config() {
         HashMap<String, Object> settings = new HashMap<>();
         settings.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
         settings.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);

@@ -1,8 +1,7 @@
 package com.zennerel.kedou.tools;
 
 /**
- * Holds the app status of AppStatus: STATUS_RECYCLE until the startup flow has run, then
- * STATUS_NORMAL. After the system has killed and rebuilt the process it is STATUS_RECYCLE again.
+ * The app status of AppStatus, set to STATUS_NORMAL once the startup flow has run.
  */
 public class AppStatusManager {
 
@@ -15,9 +14,5 @@ public class AppStatusManager {
 
     public void setAppStatus(int appStatus) {
         this.appStatus = appStatus;
-    }
-
-    public int getAppStatus() {
-        return appStatus;
     }
 }

@@ -1,9 +1,9 @@
 package com.zennerel.kedou.tools;
 
 import android.content.Context;
-import android.os.Environment;
 
-import java.io.File;
+import com.blankj.utilcode.util.FileUtils;
+
 import java.math.BigDecimal;
 
 /**
@@ -11,54 +11,19 @@ import java.math.BigDecimal;
  */
 public class CleanDataUtils {
 
-    public static String getTotalCacheSize(Context context) throws Exception {
-        long size = getFolderSize(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            size += getFolderSize(context.getExternalCacheDir());
-        }
-        return getFormatSize(size);
+    public static String getTotalCacheSize(Context context) {
+        return getFormatSize(FileUtils.getLength(context.getCacheDir()) + FileUtils.getLength(context.getExternalCacheDir()));
     }
 
     public static void clearAllCache(Context context) {
-        deleteDir(context.getCacheDir());
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            deleteDir(context.getExternalCacheDir());
-        }
-    }
-
-    /**
-     * Deletes what the folder holds; the folder itself stays.
-     */
-    private static void deleteDir(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            deleteDir(file);
-            file.delete();
-        }
-    }
-
-    private static long getFolderSize(File file) {
-        if (file == null) {
-            return 0;
-        }
-        File[] files = file.listFiles();
-        if (files == null) {
-            return file.length();
-        }
-        long size = 0;
-        for (File f : files) {
-            size += f.isDirectory() ? getFolderSize(f) : f.length();
-        }
-        return size;
+        FileUtils.deleteAllInDir(context.getCacheDir());
+        FileUtils.deleteAllInDir(context.getExternalCacheDir());
     }
 
     /**
      * 0K below one kilobyte, then KB, MB, GB with two decimals.
      */
-    public static String getFormatSize(double size) {
+    private static String getFormatSize(double size) {
         double kb = size / 1024;
         if (kb < 1) {
             return "0K";

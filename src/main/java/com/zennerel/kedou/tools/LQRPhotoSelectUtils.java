@@ -24,9 +24,9 @@ import java.io.File;
  * app's FileProvider ("<package>.fileprovider").
  */
 public class LQRPhotoSelectUtils {
-    public static final int REQ_TAKE_PHOTO = 10001;
-    public static final int REQ_SELECT_PHOTO = 10002;
-    public static final int REQ_ZOOM_PHOTO = 10003;
+    private static final int REQ_TAKE_PHOTO = 10001;
+    private static final int REQ_SELECT_PHOTO = 10002;
+    private static final int REQ_ZOOM_PHOTO = 10003;
 
     public interface PhotoSelectListener {
         void onFinish(File outputFile, Uri outputUri);

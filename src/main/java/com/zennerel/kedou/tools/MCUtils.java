@@ -1,10 +1,8 @@
 package com.zennerel.kedou.tools;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -12,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.zennerel.kedou.R;
 import com.zennerel.kedou.http.HttpCom;
 import com.zennerel.kedou.http.okgo.JsonCallback;
@@ -22,7 +22,6 @@ import com.zennerel.kedou.tools.webview.WebViewUtil;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.util.List;
 
 public class MCUtils {
 
@@ -77,31 +76,16 @@ public class MCUtils {
         return e.getMessage() == null ? e.toString() : e.getMessage();
     }
 
-    private static PackageInfo packageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return new PackageInfo();
-        }
-    }
-
     public static int getVersionCode(Context context) {
-        return packageInfo(context).versionCode;
+        return AppUtils.getAppVersionCode();
     }
 
     public static String getVersionName(Context context) {
-        return packageInfo(context).versionName;
+        return AppUtils.getAppVersionName();
     }
 
     public static boolean isServiceRunning(String className, Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo info : services) {
-            if (info.service.getClassName().equals(className)) {
-                return true;
-            }
-        }
-        return false;
+        return ServiceUtils.isServiceRunning(className);
     }
 
     /**

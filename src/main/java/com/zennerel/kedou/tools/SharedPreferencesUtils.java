@@ -32,10 +32,6 @@ public class SharedPreferencesUtils {
         return sp(context).getBoolean("danmu", true);
     }
 
-    public static void setDanmu(Context context, boolean show) {
-        sp(context).edit().putBoolean("danmu", show).apply();
-    }
-
     public static boolean hasPrivacyConsent(Context context) {
         return sp(context).getBoolean("privacy_consent", false);
     }
@@ -49,9 +45,5 @@ public class SharedPreferencesUtils {
      */
     public static void setLoginAccount(Context context, String account) {
         sp(context).edit().putString("login_account", account).apply();
-    }
-
-    public static String getLoginAccount(Context context) {
-        return sp(context).getString("login_account", "");
     }
 }

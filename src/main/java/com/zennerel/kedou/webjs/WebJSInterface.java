@@ -10,17 +10,12 @@ import android.webkit.JavascriptInterface;
  * thread of the WebView's own).
  */
 public class WebJSInterface {
-    private final Activity activity;
     private final View view;
     private final WebJsCallback callback;
-    /** true when the page has a screen of its own: going back from the page is the screen's back. */
-    private final boolean isActivity;
 
     public WebJSInterface(Activity activity, View view, WebJsCallback callback, boolean isActivity) {
-        this.activity = activity;
         this.view = view;
         this.callback = callback;
-        this.isActivity = isActivity;
     }
 
     @JavascriptInterface
@@ -30,13 +25,7 @@ public class WebJSInterface {
 
     @JavascriptInterface
     public void webGoBack() {
-        view.post(() -> {
-            if (isActivity) {
-                activity.onBackPressed();
-            } else {
-                callback.webGoBack();
-            }
-        });
+        view.post(callback::webGoBack);
     }
 
     @JavascriptInterface

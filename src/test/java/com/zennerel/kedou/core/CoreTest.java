@@ -1,13 +1,12 @@
 package com.zennerel.kedou.core;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -41,28 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        startServer();
     }
 
     private static DBUser user(String id, String token) {
@@ -215,7 +199,7 @@ public class CoreTest {
                 return 2;
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, pages[0].loads);
         assertEquals(0, pages[1].loads);
         assertTrue(HandleBackUtil.handleBackPress(activity));
@@ -225,7 +209,7 @@ public class CoreTest {
         pager.setCurrentItem(1, false);
         pager.setCurrentItem(0, false);
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, pages[0].loads);
         assertEquals(2, pages[0].stops);
         assertEquals(1, pages[1].loads);

@@ -1,14 +1,12 @@
 package com.zennerel.kedou.dialog;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferedPartsTest {
@@ -50,66 +47,42 @@ public class OfferedPartsTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void click(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the latest MCHToast. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_mch_toast)).getText().toString();
-    }
-
     @Test
     public void giftCodeCopiedAndClosed() {
         ReceiveGiftsDialog dialog = new ReceiveGiftsDialog(activity, "KD-2026-XYZ");
         dialog.show(activity.getSupportFragmentManager(), "gift");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View root = dialog.getView();
-        assertEquals("KD-2026-XYZ", ((TextView) root.findViewById(R.id.tv_jihuoma)).getText().toString());
-        click(root, R.id.btn_copy);
+        assertEquals("KD-2026-XYZ", text(root, R.id.tv_jihuoma));
+        click(root.findViewById(R.id.btn_copy));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("KD-2026-XYZ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", toast());
-        click(root, R.id.btn_colse);
+        click(root.findViewById(R.id.btn_colse));
         assertFalse(dialog.isAdded());
     }
 
     @Test
     public void reserveChecksFieldsAndTheIssuedCode() {
-        ApiServer.start();
-        ApiServer.reset();
+        startServer();
         View[] reserved = new View[1];
         ReserveNewZoneDialog dialog = new ReserveNewZoneDialog.Builder().setGameId("101").setServerId("9")
                 .setSuccessReserve(v -> reserved[0] = v).show(activity, activity.getFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View root = dialog.getView();
         TextView send = root.findViewById(R.id.txt_send_smscode);
         EditText phone = root.findViewById(R.id.edt_yuyue_phone);
         EditText code = root.findViewById(R.id.edt_yuyue_code);
 
         // empty fields are refused before any request
-        click(root, R.id.txt_send_smscode);
+        click(root.findViewById(R.id.txt_send_smscode));
         assertEquals("请填写手机号", toast());
         phone.setText("13800000002");
-        click(root, R.id.mch_reserve);
+        click(root.findViewById(R.id.mch_reserve));
         assertEquals("请填写验证码", toast());
 
         // the code is issued for the phone and the countdown starts
-        click(root, R.id.txt_send_smscode);
+        click(root.findViewById(R.id.txt_send_smscode));
         JsonObject codes = ApiServer.state().getAsJsonObject("sms_codes");
         waitFor(() -> codes.has("13800000002") && !send.isEnabled());
         assertEquals("验证码已发送", toast());
@@ -118,7 +91,7 @@ public class OfferedPartsTest {
         // a wrong code is refused by the server and the dialog stays
         code.setText(issued.equals("000000") ? "111111" : "000000");
         int shown = ShadowToast.shownToastCount();
-        click(root, R.id.mch_reserve);
+        click(root.findViewById(R.id.mch_reserve));
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertTrue(toast(), toast().startsWith("预约失败："));
         assertTrue(dialog.isAdded());
@@ -126,7 +99,7 @@ public class OfferedPartsTest {
 
         // the issued code reserves, dismisses and calls back with the reserve button
         code.setText(issued);
-        click(root, R.id.mch_reserve);
+        click(root.findViewById(R.id.mch_reserve));
         waitFor(() -> reserved[0] != null);
         assertEquals(R.id.mch_reserve, reserved[0].getId());
         assertFalse(dialog.isAdded());
@@ -146,9 +119,7 @@ public class OfferedPartsTest {
                 + "\"ratio_amount\":15,\"create_time\":\"2026-12-01 10:00\"},{\"game_name\":\"三国策\","
                 + "\"game_display_name\":\" \",\"ratio_amount\":3,\"create_time\":\"2026-12-02 11:00\"}]}", FanLiBean.class);
         adapter.setData(bean.getData());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertEquals(2, list.getChildCount());
         assertEquals("星海远征", text(list.getChildAt(0), R.id.tv_name));
         assertEquals("15", text(list.getChildAt(0), R.id.tv_money));
@@ -156,15 +127,11 @@ public class OfferedPartsTest {
         assertEquals("三国策", text(list.getChildAt(1), R.id.tv_name));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void shareButtonsReachTheListenerAndCloseRestoresTheWindow() {
         List<Integer> clicked = new ArrayList<>();
         SharePopupWindow popup = new SharePopupWindow(activity, v -> clicked.add(v.getId()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         assertEquals(0.5f, lp.alpha, 0f);
         assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
@@ -172,12 +139,12 @@ public class OfferedPartsTest {
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         View root = popup.getContentView();
         for (int id : new int[]{R.id.btn_qq, R.id.btn_kongjian, R.id.btn_weixin, R.id.btn_pengyouquan}) {
-            click(root, id);
+            click(root.findViewById(id));
         }
         assertEquals(4, clicked.size());
         assertEquals(R.id.btn_weixin, (int) clicked.get(2));
         assertTrue(popup.isShowing());
-        click(root, R.id.btn_close);
+        click(root.findViewById(R.id.btn_close));
         assertFalse(popup.isShowing());
         assertEquals(4, clicked.size());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);

@@ -1,13 +1,12 @@
 package com.zennerel.kedou.game;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,10 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeTest {
@@ -48,8 +44,7 @@ public class GameHomeTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ApiServer.reset();
+        startServer();
         AppGameTypeBean config = new Gson().fromJson(ApiServer.state().get("game_type"), AppGameTypeBean.class);
         Constant.GAME_MENU_CONFIG = config.getGame_menu();
         Constant.APP_MENU_CONFIG = config.getApp_menu();
@@ -59,32 +54,16 @@ public class GameHomeTest {
         Constant.CHANGE_GAME_TYPE = 1;
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     private HomeGameFragment show() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeGameFragment fragment = new HomeGameFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> true);
+        activity = attach(fragment).get();
         root = fragment.getView();
         return fragment;
     }
 
     private void click(View view) {
         view.performClick();
-        waitFor(() -> true);
+        idle();
     }
 
     private void click(int id) {
@@ -111,10 +90,6 @@ public class GameHomeTest {
         return ranking.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
     }
 
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tabsFollowTheMenuConfigAndStayInStepWithThePages() {
         HomeGameFragment fragment = show();
@@ -138,7 +113,7 @@ public class GameHomeTest {
         assertFalse(selected(R.id.tv_tuijian));
 
         pager().setCurrentItem(3);
-        waitFor(() -> true);
+        idle();
         assertTrue(selected(R.id.tv_zhekou));
         assertFalse(selected(R.id.tv_racking));
 

@@ -1,12 +1,12 @@
 package com.zennerel.kedou.http;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,7 +14,6 @@ import android.util.Base64;
 
 import com.zennerel.kedou.bean.UpIconBean;
 import com.zennerel.kedou.bean.UserInfoBean;
-import com.zennerel.kedou.db.DBUser;
 import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.http.okgo.JsonCallback;
 import com.zennerel.kedou.http.okgo.McResponse;
@@ -22,7 +21,6 @@ import com.zennerel.kedou.http.okgo.OkGo;
 import com.zennerel.kedou.http.okgo.callback.FileCallback;
 import com.zennerel.kedou.http.okgo.model.Progress;
 import com.zennerel.kedou.http.okgo.model.Response;
-import com.zennerel.kedou.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import okhttp3.Cookie;
@@ -70,32 +67,14 @@ public class OkGoTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ApiServer.reset();
+        startServer();
         SQLiteDbHelper.deleteLoginUser();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("no callback");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void login(String token) {
-        DBUser user = new DBUser();
-        user.id = "1";
-        user.account = "kedou_test";
-        user.token = token;
-        SQLiteDbHelper.addUser(user);
-    }
-
-    private static Got<McResponse<UserInfoBean>> userInfo() throws InterruptedException {
+    private static Got<McResponse<UserInfoBean>> userInfo() {
         Got<McResponse<UserInfoBean>> got = new Got<McResponse<UserInfoBean>>() {};
         OkGo.<McResponse<UserInfoBean>>post(HttpCom.GET_USER_INFO).params("user_id", "1").execute(got);
-        await(got::done);
+        waitFor(got::done);
         assertTrue(got.onMain);
         return got;
     }
@@ -119,7 +98,7 @@ public class OkGoTest {
 
         Got<McResponse<ArrayList<String>>> guide = new Got<McResponse<ArrayList<String>>>() {};
         OkGo.<McResponse<ArrayList<String>>>post(HttpCom.GET_GUIDE).execute(guide);
-        await(guide::done);
+        waitFor(guide::done);
         assertTrue(guide.ok.body().data.get(0).endsWith("/upload/img/guide1.png"));
     }
 
@@ -132,7 +111,7 @@ public class OkGoTest {
         Got<McResponse<UpIconBean>> got = new Got<McResponse<UpIconBean>>() {};
         OkGo.<McResponse<UpIconBean>>post(HttpCom.USER_uploadHeadIcon).tag(this)
                 .headers("Content-Type", "multipart/form-data").params("head_imag", icon).execute(got);
-        await(got::done);
+        waitFor(got::done);
         String url = got.ok.body().data.getHead_icon();
         assertArrayEquals(bytes, new OkHttpClient().newCall(new Request.Builder().url(url).build())
                 .execute().body().bytes());
@@ -156,7 +135,7 @@ public class OkGoTest {
                         saved[0] = response.body();
                     }
                 });
-        await(() -> saved[0] != null);
+        waitFor(() -> saved[0] != null);
         assertEquals(new File(dir, "guide.zip"), saved[0]);
         assertEquals(1f, fractions.get(fractions.size() - 1), 0f);
         try (ZipFile zip = new ZipFile(saved[0])) {
@@ -169,7 +148,7 @@ public class OkGoTest {
     @Test
     public void cancelTagDropsPendingCallbacks() throws Exception {
         Object tag = new Object();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Got<McResponse<Object>> got = new Got<McResponse<Object>>() {};
         OkGo.<McResponse<Object>>post(HttpCom.ABOUT_US).tag(tag).execute(got);
         // Wait until the answer is posted to the main thread, then cancel before it runs.
@@ -178,12 +157,12 @@ public class OkGoTest {
             Thread.sleep(10);
         }
         OkGo.getInstance().cancelTag(tag);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(got.done());
 
         Got<McResponse<Object>> again = new Got<McResponse<Object>>() {};
         OkGo.<McResponse<Object>>post(HttpCom.ABOUT_US).tag(tag).execute(again);
-        await(again::done);
+        waitFor(again::done);
         assertNotNull(again.ok);
     }
 
@@ -192,7 +171,7 @@ public class OkGoTest {
         login("test-token-1");
         Got<McResponse<String>> got = new Got<McResponse<String>>() {};
         OkGo.<McResponse<String>>post(HttpCom.GET_AUTH_CODE).execute(got);
-        await(got::done);
+        waitFor(got::done);
         // Built as HomeSealFragment builds it.
         String url = HttpCom.domainUrl + "/mobile/user/check_auth_code/auth_code/"
                 + new String(Base64.encode(got.ok.body().data.getBytes(), Base64.DEFAULT))

@@ -1,6 +1,6 @@
 package com.zennerel.kedou.login;
 
-import static com.zennerel.kedou.main.MainTestSupport.*;
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

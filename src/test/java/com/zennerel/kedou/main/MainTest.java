@@ -1,6 +1,6 @@
 package com.zennerel.kedou.main;
 
-import static com.zennerel.kedou.main.MainTestSupport.*;
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,6 @@ import com.zennerel.kedou.adapter.pager.MainPagerAdapter;
 import com.zennerel.kedou.bean.AppGameTypeBean;
 import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
-import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.Constant;
 import com.zennerel.kedou.ui.activity.GameDetActivity;
 import com.zennerel.kedou.ui.activity.MainActivity;
@@ -136,7 +135,7 @@ public class MainTest {
     public void tradeNeedsARealNamedAdult() {
         login("test-token-1");
         open(null);
-        JsonObject user = ApiServer.state().getAsJsonObject("users").getAsJsonObject("1");
+        JsonObject user = user();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String[][] cases = {
                 {"张三", "110101" + (year - 30) + "01011234", "交易服务提示", "trade"},

@@ -1,21 +1,18 @@
 package com.zennerel.kedou.my;
 
-import static com.zennerel.kedou.my.MyTestSupport.*;
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennerel.kedou.R;
 import com.zennerel.kedou.db.SQLiteDbHelper;
-import com.zennerel.kedou.interfaces.LoginNotice;
 import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
 import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.BusManager;
@@ -28,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,6 +38,7 @@ public class HomeMyTest {
     @Before
     public void setUp() {
         startServer();
+        CHLLoginManager.getInstance().isLogining = false;
         Constant.VIP_STATUS = Constant.MCCARD_STATUS = Constant.MY_BALANCE_STATUS = 1;
     }
 
@@ -52,14 +49,8 @@ public class HomeMyTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = attach(new HomeMyFragment());
         host = controller.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeMyFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
     }
 
     /** The grid cell whose name is the given text. */
@@ -69,7 +60,7 @@ public class HomeMyTest {
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         for (int i = 0; i < rv.getChildCount(); i++) {
             View c = rv.getChildAt(i);
-            if (name.equals(((TextView) c.findViewById(R.id.tv_name)).getText().toString())) return c;
+            if (name.equals(text(c, R.id.tv_name))) return c;
         }
         throw new AssertionError("no cell " + name);
     }
@@ -83,9 +74,9 @@ public class HomeMyTest {
         open();
         assertEquals(View.VISIBLE, host.findViewById(R.id.layout_nologin).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.layout_logined).getVisibility());
-        assertEquals("0.00", text(R.id.tv_ptb_balance));
-        assertEquals("VIP0", text(R.id.tv_vip_leve));
-        assertEquals("立即开通>>", text(R.id.btn_open));
+        assertEquals("0.00", text(host, R.id.tv_ptb_balance));
+        assertEquals("VIP0", text(host, R.id.tv_vip_leve));
+        assertEquals("立即开通>>", text(host, R.id.btn_open));
 
         cell(R.id.recy_view_common, "我的游戏").performClick();
         assertNull(next());
@@ -98,18 +89,18 @@ public class HomeMyTest {
 
     @Test
     public void loggedInFillsProfileAndOpensGridPages() {
-        login();
+        login("test-token-1");
         open();
-        waitFor(() -> "测试玩家".equals(text(R.id.tv_nickname)));
-        assertEquals("账号：kedou_test", text(R.id.tv_account));
-        assertEquals("绑定手机：13800000001", text(R.id.tv_phone));
-        assertEquals("100.00", text(R.id.tv_ptb_balance));
-        assertEquals("20.00", text(R.id.tv_bindPTB_balance));
-        assertEquals("350", text(R.id.tv_point));
-        assertEquals("V2", text(R.id.tv_vip_live));
-        assertEquals("去续费>>", text(R.id.btn_open));
-        assertEquals("有效期至：2027-01-01", text(R.id.tv_card_msg));
-        assertEquals("(17天)", text(R.id.tv_card_Time));
+        waitFor(() -> "测试玩家".equals(text(host, R.id.tv_nickname)));
+        assertEquals("账号：kedou_test", text(host, R.id.tv_account));
+        assertEquals("绑定手机：13800000001", text(host, R.id.tv_phone));
+        assertEquals("100.00", text(host, R.id.tv_ptb_balance));
+        assertEquals("20.00", text(host, R.id.tv_bindPTB_balance));
+        assertEquals("350", text(host, R.id.tv_point));
+        assertEquals("V2", text(host, R.id.tv_vip_live));
+        assertEquals("去续费>>", text(host, R.id.btn_open));
+        assertEquals("有效期至：2027-01-01", text(host, R.id.tv_card_msg));
+        assertEquals("(17天)", text(host, R.id.tv_card_Time));
         // tip_status 1: the message entry carries the dot, the others do not
         assertEquals(View.VISIBLE, cell(R.id.recy_view_common_wanjia, "消息中心").findViewById(R.id.img_point).getVisibility());
         assertEquals(View.GONE, cell(R.id.recy_view_common_wanjia, "代金券").findViewById(R.id.img_point).getVisibility());
@@ -130,18 +121,10 @@ public class HomeMyTest {
 
     @Test
     public void failedRefreshLogsOutAndTellsListeners() {
-        login();
+        login("test-token-1");
         open();
-        waitFor(() -> "测试玩家".equals(text(R.id.tv_nickname)));
-        boolean[] told = new boolean[1];
-        BusManager.getInstance().addBus(new LoginNotice() {
-            public void LoginNotice() {
-            }
-
-            public void LogOutNotice() {
-                told[0] = true;
-            }
-        });
+        waitFor(() -> "测试玩家".equals(text(host, R.id.tv_nickname)));
+        boolean[] told = logoutHeard();
         ApiServer.state().getAsJsonObject("tokens").remove("test-token-1");
         controller.pause().resume();
         waitFor(() -> told[0]);

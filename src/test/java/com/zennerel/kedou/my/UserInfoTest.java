@@ -1,6 +1,6 @@
 package com.zennerel.kedou.my;
 
-import static com.zennerel.kedou.my.MyTestSupport.*;
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +16,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zennerel.kedou.R;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.zennerel.kedou.db.SQLiteDbHelper;
-import com.zennerel.kedou.interfaces.LoginNotice;
+import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
 import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.BusManager;
 import com.zennerel.kedou.ui.activity.UnBindPhoneActivity;
@@ -55,7 +54,8 @@ public class UserInfoTest {
     @Before
     public void setUp() {
         startServer();
-        login();
+        CHLLoginManager.getInstance().isLogining = false;
+        login("test-token-1");
     }
 
     @After
@@ -66,10 +66,6 @@ public class UserInfoTest {
     private void open() {
         a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> "kedou_test".equals(text(a, R.id.tv_account)));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void later(long ms) {
@@ -158,15 +154,7 @@ public class UserInfoTest {
     @Test
     public void logoutClearsUserTellsListenersAndLeaves() {
         open();
-        boolean[] told = new boolean[1];
-        BusManager.getInstance().addBus(new LoginNotice() {
-            public void LoginNotice() {
-            }
-
-            public void LogOutNotice() {
-                told[0] = true;
-            }
-        });
+        boolean[] told = logoutHeard();
         a.findViewById(R.id.btn_loginout).performClick();
         BusManager.getInstance().getBus().clear();
         assertNull(SQLiteDbHelper.getUser());
@@ -213,9 +201,5 @@ public class UserInfoTest {
 
     private static String code() {
         return codes().get("tester@example.com").getAsString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

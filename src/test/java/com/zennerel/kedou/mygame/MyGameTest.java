@@ -1,10 +1,10 @@
 package com.zennerel.kedou.mygame;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.zennerel.kedou.R;
 import com.zennerel.kedou.db.DBGame;
-import com.zennerel.kedou.db.DBUser;
 import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.FileTools;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGameTest {
@@ -47,32 +45,8 @@ public class MyGameTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ApiServer.reset();
-        DBUser user = new DBUser();
-        user.id = "1";
-        user.account = "kedou_test";
-        user.token = "test-token-1";
-        SQLiteDbHelper.addUser(user);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Clicks and lets ButterKnife's debounce reset. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        startServer();
+        login("test-token-1");
     }
 
     private void openTab(int tab) {
@@ -82,14 +56,12 @@ public class MyGameTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String name(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+        return text(row(list, position), R.id.tv_name);
     }
 
     private static int collectCount() {
@@ -104,7 +76,7 @@ public class MyGameTest {
         View delete = page.findViewById(R.id.btn_delete);
         // two days, three games: each day's heading, then its games
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        assertEquals("2026-12-10", ((TextView) row(list, 0).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("2026-12-10", text(row(list, 0), R.id.tv_time));
         assertEquals("星海远征", name(list, 1));
         assertEquals(View.VISIBLE, manage.getVisibility());
         assertEquals(View.GONE, delete.getVisibility());

@@ -1,12 +1,11 @@
 package com.zennerel.kedou.news;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +29,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -42,33 +38,16 @@ public class NewsTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        startServer();
     }
 
     /** Opens the news page and taps its "资讯" tab. */
     private void openZiXun() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeNewsFragment news = new HomeNewsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
-        waitFor(() -> true);
+        activity = attach(news).get();
         MagicIndicator indicator = news.getView().findViewById(R.id.magic_indicator);
         ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(2).performClick();
-        waitFor(() -> true);
+        idle();
         int plain = 0;
         for (Fragment page : news.getChildFragmentManager().getFragments()) {
             if (page instanceof PlainPageFragment) plain++;

@@ -1,10 +1,10 @@
 package com.zennerel.kedou.startup;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The launch chain against the server replacement, with the real renderers on the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +67,7 @@ public class StartupTest {
     @Before
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void setUp() throws Exception {
-        ApiServer.start();
-        ApiServer.reset();
+        startServer();
         // Guide preparation runs once per process; each test starts it afresh.
         Field state = GuideResourceManager.class.getDeclaredField("state");
         state.setAccessible(true);
@@ -89,7 +86,10 @@ public class StartupTest {
 
     @Test
     public void firstInstallAsksConsentThenShowsThePreparedGuideThenAdThenMain() {
-        SplashActivity splash = start(SplashActivity.class, null);
+        // Launched as the manifest declares the launcher.
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = start(SplashActivity.class, launch);
         DialogFragment dialog = waitForDialog(splash);
         TextView msg = dialog.getView().findViewById(R.id.tv_msg);
         ClickableSpan[] titles = ((Spanned) msg.getText()).getSpans(0, msg.length(), ClickableSpan.class);
@@ -153,7 +153,7 @@ public class StartupTest {
         assertFalse(SharedPreferencesUtils.hasPrivacyConsent(context));
         String[] guideRoot = {"pending"};
         GuideResourceManager.whenReady(result -> guideRoot[0] = result);
-        waitFor(() -> guideRoot[0] == null);
+        waitFor(10, () -> guideRoot[0] == null);
         download.countDown();
         idle(1000);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -164,9 +164,8 @@ public class StartupTest {
         consentGiven(false);
         ApiServer.state().addProperty("home_data", "not a home data object");
         SplashActivity splash = start(SplashActivity.class, null);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_mch_toast);
-        assertEquals("网络异常，请稍候再试", toast.getText().toString());
+        waitFor(10, () -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络异常，请稍候再试", toast());
         idle(2000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
@@ -241,12 +240,12 @@ public class StartupTest {
     }
 
     private static DialogFragment waitForDialog(Activity activity) {
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag(Constant.FRAGMENT_TAG) != null);
+        waitFor(10, () -> activity.getFragmentManager().findFragmentByTag(Constant.FRAGMENT_TAG) != null);
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(Constant.FRAGMENT_TAG);
     }
 
     private static Intent nextStarted(Activity activity, Class<?> type) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -254,30 +253,10 @@ public class StartupTest {
 
     /** The cover went with a frame the guide renderer drew (its callback replays that frame). */
     private static void assertGuideDrawn(WelcomeGuideActivity welcome) {
-        waitFor(() -> welcome.findViewById(R.id.guide_cover).getVisibility() == View.GONE);
+        waitFor(10, () -> welcome.findViewById(R.id.guide_cover).getVisibility() == View.GONE);
         boolean[] drawn = {false};
         ((GuideSpineFragment) welcome.getSupportFragmentManager()
                 .findFragmentByTag("guide_spine_fragment")).setCallback(() -> drawn[0] = true);
         assertTrue(drawn[0]);
-    }
-
-    /** Runs the main looper with its clock until the condition holds (renderers run in real time). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle(10);
-        }
-    }
-
-    private static void idle(long ms) {
-        for (long i = 0; i < ms; i += 10) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.zennerel.kedou.web;
 
-import static com.zennerel.kedou.main.MainTestSupport.*;
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +25,6 @@ import com.zennerel.kedou.ui.fragment.HomeSealFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
@@ -50,9 +49,7 @@ public class TradePageTest {
     }
 
     private FragmentActivity host(HomeSealFragment page) {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        idle();
+        controller = attach(page);
         return controller.get();
     }
 

@@ -1,12 +1,12 @@
 package com.zennerel.kedou.web;
 
+import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -66,11 +66,11 @@ public class WebScreenTest {
         WebJSInterface bridge = (WebJSInterface) sw.getJavascriptInterface("mengchuang");
         bridge.runJSCode("javascript:done()");
         bridge.webReload();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("javascript:done()", sw.getLastLoadedUrl());
         assertEquals(1, sw.getReloadInvocations());
         bridge.webGoBack();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(a.isFinishing());
     }
 

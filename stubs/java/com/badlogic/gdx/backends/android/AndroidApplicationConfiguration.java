@@ -3,7 +3,6 @@
 package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {
-    public int r = 8, g = 8, b = 8, a = 0;
-    public boolean useAccelerometer = true;
-    public boolean useCompass = true;
+    public int r, g, b, a;
+    public boolean useAccelerometer, useCompass;
 }

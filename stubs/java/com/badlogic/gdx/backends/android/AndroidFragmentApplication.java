@@ -123,10 +123,5 @@ public class AndroidFragmentApplication extends Fragment {
             File parent = file.getParentFile();
             return new AssetHandle(assets, parent == null ? "" : parent.getPath());
         }
-
-        @Override
-        public FileHandle sibling(String name) {
-            return parent().child(name);
-        }
     }
 }

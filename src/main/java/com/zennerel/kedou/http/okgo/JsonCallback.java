@@ -1,7 +1,6 @@
 package com.zennerel.kedou.http.okgo;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennerel.kedou.http.okgo.callback.Callback;
@@ -24,14 +23,10 @@ public abstract class JsonCallback<T> extends Callback<T> {
             throw new IOException("HTTP " + response.code());
         }
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        JsonElement json = JsonParser.parseString(response.body().string());
-        if (json.isJsonObject() && json.getAsJsonObject().has("code")) {
-            JsonObject envelope = json.getAsJsonObject();
-            if (envelope.get("code").getAsInt() != 200) {
-                JsonElement msg = envelope.get("msg");
-                throw new IllegalStateException(msg == null || msg.isJsonNull() ? "" : msg.getAsString());
-            }
+        JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+        if (envelope.get("code").getAsInt() != 200) {
+            throw new IllegalStateException(envelope.get("msg").getAsString());
         }
-        return GSON.fromJson(json, type);
+        return GSON.fromJson(envelope, type);
     }
 }

@@ -6,6 +6,5 @@ package com.zennerel.kedou.http.okgo;
 public class McResponse<T> {
 
     public int code;
-    public String msg;
     public T data;
 }

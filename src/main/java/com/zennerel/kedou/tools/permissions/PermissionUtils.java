@@ -23,7 +23,7 @@ public class PermissionUtils {
             callback.onSuccess();
             return;
         }
-        rxPermissions.request((granted, denied, forever) -> {
+        rxPermissions.request((denied, forever) -> {
             if (denied.isEmpty()) {
                 callback.onSuccess();
             } else {

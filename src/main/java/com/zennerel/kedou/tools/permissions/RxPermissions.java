@@ -20,8 +20,8 @@ public class RxPermissions {
     private final FragmentActivity activity;
 
     public interface Result {
-        /** granted: those given; denied: those refused; forever: the refused ones the system will not ask for again. */
-        void onResult(List<String> granted, List<String> denied, List<String> forever);
+        /** denied: those refused; forever: the refused ones the system will not ask for again. */
+        void onResult(List<String> denied, List<String> forever);
     }
 
     public RxPermissions(FragmentActivity activity) {
@@ -48,13 +48,10 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
             List<String> forever = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    granted.add(permissions[i]);
-                } else {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
                     if (!shouldShowRequestPermissionRationale(permissions[i])) {
                         forever.add(permissions[i]);
@@ -62,7 +59,7 @@ public class RxPermissions {
                 }
             }
             if (result != null) {
-                result.onResult(granted, denied, forever);
+                result.onResult(denied, forever);
                 result = null;
             }
         }

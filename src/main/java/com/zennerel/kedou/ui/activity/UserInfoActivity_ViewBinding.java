@@ -35,11 +35,6 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   private View view7f08006f;
 
   @UiThread
-  public UserInfoActivity_ViewBinding(UserInfoActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 

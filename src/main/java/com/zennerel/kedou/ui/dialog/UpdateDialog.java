@@ -2,13 +2,8 @@ package com.zennerel.kedou.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zennerel.kedou.R;
@@ -33,19 +28,9 @@ public class UpdateDialog extends Dialog {
 
         TextView tvVersion = findViewById(R.id.tv_version);
         TextView tvContent = findViewById(R.id.tv_content);
-        // The name is optional; the versionCode stands in for it.
-        String version = TextUtils.isEmpty(info.getVersion_name()) ? info.getVersion() : info.getVersion_name();
-        tvVersion.setText("发现新版本 V" + version);
+        tvVersion.setText("发现新版本 V" + info.getVersion_name());
         tvContent.setText(info.getUpdate_content());
         findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
-
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(layoutParams);
-        }
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

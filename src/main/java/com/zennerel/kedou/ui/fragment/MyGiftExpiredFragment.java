@@ -1,21 +1,7 @@
 package com.zennerel.kedou.ui.fragment;
 
-import android.view.View;
-
-import com.zennerel.kedou.R;
-import com.zennerel.kedou.base.BaseFragment;
-
 /**
  * 已过期的礼包: a plain page (shows "~ 暂无数据 ~").
  */
-public class MyGiftExpiredFragment extends BaseFragment {
-
-    @Override
-    protected int setContentView() {
-        return R.layout.fm_plain;
-    }
-
-    @Override
-    protected void initView(View view) {
-    }
+public class MyGiftExpiredFragment extends PlainPageFragment {
 }

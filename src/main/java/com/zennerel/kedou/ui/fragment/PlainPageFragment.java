@@ -9,7 +9,7 @@ import com.zennerel.kedou.base.BaseFragment;
 
 /**
  * The plain page a pager adapter supplies for a tab no screen of its own exists for: it shows the
- * tab's title.
+ * tab's title. Made without one (the plain tabs that extend it), it shows "~ 暂无数据 ~".
  */
 public class PlainPageFragment extends BaseFragment {
 
@@ -28,6 +28,8 @@ public class PlainPageFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        ((TextView) view.findViewById(R.id.tv_plain)).setText(getArguments().getString("title"));
+        if (getArguments() != null) {
+            ((TextView) view.findViewById(R.id.tv_plain)).setText(getArguments().getString("title"));
+        }
     }
 }

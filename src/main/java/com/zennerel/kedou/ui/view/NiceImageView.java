@@ -9,16 +9,12 @@ import android.widget.ImageView;
 
 /**
  * An ImageView drawn with rounded corners. The radius is in dp; one of at least half the side
- * draws a circle.
+ * draws a circle (the path scales radii that do not fit down).
  */
 public class NiceImageView extends ImageView {
     private final Path path = new Path();
     private final RectF rect = new RectF();
     private float cornerRadius;
-
-    public NiceImageView(Context context) {
-        super(context);
-    }
 
     public NiceImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,9 +29,8 @@ public class NiceImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         if (cornerRadius > 0) {
             rect.set(0, 0, getWidth(), getHeight());
-            float r = Math.min(cornerRadius, Math.min(getWidth(), getHeight()) / 2f);
             path.reset();
-            path.addRoundRect(rect, r, r, Path.Direction.CW);
+            path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
             canvas.clipPath(path);
         }
         super.onDraw(canvas);

@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class NoSlidePager extends ViewPager {
 
-    public NoSlidePager(Context context) {
-        super(context);
-    }
-
     public NoSlidePager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,7 +17,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter mAdapter;
     private LinearLayout mTitleContainer;
     private IPagerIndicator mIndicator;
-    private int mCurrentIndex;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -38,39 +37,34 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         FrameLayout frame = new FrameLayout(context);
         mTitleContainer = new LinearLayout(context);
         frame.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        int count = mAdapter == null ? 0 : mAdapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < mAdapter.getCount(); i++) {
             IPagerTitleView title = mAdapter.getTitleView(context, i);
             mTitleContainer.addView((View) title,
                     new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        mIndicator = mAdapter == null ? null : mAdapter.getIndicator(context);
-        if (mIndicator != null) {
-            frame.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            mIndicator.onPositionDataProvide(mTitleContainer);
-        }
+        mIndicator = mAdapter.getIndicator(context);
+        frame.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mIndicator.onPositionDataProvide(mTitleContainer);
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         scroll.setHorizontalScrollBarEnabled(false);
         scroll.addView(frame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        onPageSelected(mCurrentIndex);
+        onPageSelected(0);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mIndicator != null) mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        mCurrentIndex = position;
-        if (mTitleContainer == null) return;
         int count = mTitleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) mTitleContainer.getChildAt(i);
             if (i == position) title.onSelected(i, count);
             else title.onDeselected(i, count);
         }
-        if (mIndicator != null) mIndicator.onPageSelected(position);
+        mIndicator.onPageSelected(position);
     }
 }

@@ -20,7 +20,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         super(url);
     }
 
-    public PostRequest<T> params(String key, File file, boolean... isReplace) {
+    public PostRequest<T> params(String key, File file) {
         files.put(key, file);
         return this;
     }

@@ -26,12 +26,11 @@ import com.zennerel.kedou.tools.webview.WebViewUtil;
 /**
  * Account deletion, first step: the deletion agreement and the choice of the bound phone or mail
  * to verify with, handed to logoutVerifyClick. The server marks an account only after a code
- * check, so an account with neither bound is asked to bind one first; delSuccessClick is kept
- * for the caller but no path here reaches it without that check.
+ * check, so an account with neither bound is asked to bind one first, and this step never ends in
+ * success itself: the caller's delSuccessClick goes unused here.
  */
 public class DeleteAccountDialog extends DialogFragment {
 
-    private View.OnClickListener mDelSuccessClick;
     private LogoutVerifyCallback mLogoutVerifyClick;
     private String mLogoutTitle, mLogoutUrl;
     private UserInfoBean user;
@@ -50,8 +49,6 @@ public class DeleteAccountDialog extends DialogFragment {
         rbPhone = rootView.findViewById(R.id.rb_phone);
         rbMail = rootView.findViewById(R.id.rb_mail);
         cbAgree = rootView.findViewById(R.id.cb_agree);
-        rbPhone.setVisibility(View.GONE);
-        rbMail.setVisibility(View.GONE);
         String title = TextUtils.isEmpty(mLogoutTitle) ? "注销协议" : mLogoutTitle;
         TextView tvAgreement = rootView.findViewById(R.id.tv_agreement);
         tvAgreement.setText("《" + title + "》");
@@ -93,9 +90,6 @@ public class DeleteAccountDialog extends DialogFragment {
     }
 
     private void next() {
-        if (user == null) {
-            return;
-        }
         if (!cbAgree.isChecked()) {
             MCUtils.TS("请先阅读并同意注销协议");
             return;
@@ -115,7 +109,6 @@ public class DeleteAccountDialog extends DialogFragment {
         private final DeleteAccountDialog dialog = new DeleteAccountDialog();
 
         public Builder setDelSuccessClick(View.OnClickListener click) {
-            dialog.mDelSuccessClick = click;
             return this;
         }
 

@@ -1,5 +1,5 @@
-// Small working replacement of the tab indicator library (not served): a line along the bottom under the selected
-// title (MODE_EXACTLY: lineWidth wide and centred on it, otherwise as wide as the title), moving between titles.
+// Small working replacement of the tab indicator library (not served): a line along the bottom, lineWidth wide and
+// centred under the selected title (MODE_EXACTLY, the one mode the app uses), moving between titles.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mMode;
     private float mLineWidth;
     private float mLineHeight;
     private LinearLayout mTitles;
@@ -23,11 +22,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        mLineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setLineWidth(float lineWidth) {
@@ -63,17 +60,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mTitles == null || mTitles.getChildCount() == 0) return;
-        int last = mTitles.getChildCount() - 1;
-        View from = mTitles.getChildAt(Math.max(0, Math.min(mPosition, last)));
-        View to = mTitles.getChildAt(Math.max(0, Math.min(mPosition + 1, last)));
-        float left = edge(from, -1) + (edge(to, -1) - edge(from, -1)) * mOffset;
-        float right = edge(from, 1) + (edge(to, 1) - edge(from, 1)) * mOffset;
-        canvas.drawRect(left, getHeight() - mLineHeight, right, getHeight(), mPaint);
-    }
-
-    private float edge(View title, int side) {
-        if (mMode == MODE_EXACTLY) return (title.getLeft() + title.getRight()) / 2f + side * mLineWidth / 2f;
-        return side < 0 ? title.getLeft() : title.getRight();
+        View from = mTitles.getChildAt(mPosition);
+        View to = mTitles.getChildAt(Math.min(mPosition + 1, mTitles.getChildCount() - 1));
+        float fromX = (from.getLeft() + from.getRight()) / 2f;
+        float x = fromX + ((to.getLeft() + to.getRight()) / 2f - fromX) * mOffset;
+        canvas.drawRect(x - mLineWidth / 2, getHeight() - mLineHeight, x + mLineWidth / 2, getHeight(), mPaint);
     }
 }
