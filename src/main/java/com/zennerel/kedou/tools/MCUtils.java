@@ -45,6 +45,7 @@ public class MCUtils {
         }
         DissLoadDialog();
         loadDialog = new Dialog(activity, R.style.MyDialogStyle);
+        loadDialog.setOwnerActivity(activity);
         loadDialog.setContentView(R.layout.dialog_mch_load);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();

@@ -108,11 +108,11 @@ public class GameHomeTest {
         assertEquals(1, ranking);
 
         click(R.id.btn_racking);
-        assertEquals(2, pager().getCurrentItem());
+        assertEquals(3, pager().getCurrentItem());
         assertTrue(selected(R.id.tv_racking));
         assertFalse(selected(R.id.tv_tuijian));
 
-        pager().setCurrentItem(3);
+        pager().setCurrentItem(1);
         idle();
         assertTrue(selected(R.id.tv_zhekou));
         assertFalse(selected(R.id.tv_racking));
@@ -152,7 +152,7 @@ public class GameHomeTest {
     public void rankingTabsFillThePodiumAndTheListAndFollowTheTypeSwitch() {
         HomeGameFragment fragment = show();
         click(R.id.btn_racking);
-        Fragment ranking = fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.game_pager + ":2");
+        Fragment ranking = fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.game_pager + ":3");
         View tab = tab(ranking, 0);
         waitFor(() -> "星海远征".equals(text(tab, R.id.tv_name_one)));
         assertEquals("三国策", text(tab, R.id.tv_name_two));

@@ -4,6 +4,7 @@ import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "my" tab: both login states, the grids' actions, the message dot, a failed refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,9 @@ public class HomeMyTest {
             authUrl |= String.valueOf(extras.get(k)).contains("/mobile/user/check_auth_code/auth_code/");
         }
         assertTrue(authUrl);
+        // the load dialog shown for the request is gone once the server has answered
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zennerel.kedou.R;
 import androidx.core.content.FileProvider;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +108,7 @@ public class UserInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadsPickedAvatarAfterThePermissionTip() throws Exception {
         // FileProvider keeps its roots per authority for the process, but each test has its own data dir
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -123,19 +128,29 @@ public class UserInfoTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(a.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            red().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         // the cropper writes to the file it was given
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream o = new FileOutputStream(new File(a.getCacheDir(), out.getLastPathSegment()))) {
-            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+            red().compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         String before = user().get("head_img").getAsString();
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> !before.equals(user().get("head_img").getAsString()));
         assertTrue(user().get("head_img").getAsString().contains("/upload/head/1_"));
+        // the uploaded picture comes back from the server into the avatar
+        ImageView icon = a.findViewById(R.id.img_icon);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(25, 25) == Color.RED);
+    }
+
+    private static Bitmap red() {
+        Bitmap b = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        return b;
     }
 
     @Test

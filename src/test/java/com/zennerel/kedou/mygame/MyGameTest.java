@@ -161,6 +161,7 @@ public class MyGameTest {
         waitFor(() -> !apk.exists());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals("~ 暂无数据 ~", text(page, R.id.layout_no_data));
         assertEquals(View.GONE, manage.getVisibility());
         assertEquals("管理", manage.getText().toString());
         assertNull(stored("101"));

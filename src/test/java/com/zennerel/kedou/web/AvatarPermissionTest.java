@@ -25,7 +25,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarPermissionTest {
 
-    private UserInfoActivity askCamera(int answer) {
+    /** answer: the system's answer to each permission asked for, or null for an interrupted request. */
+    private UserInfoActivity askCamera(Integer answer) {
         reset();
         login("test-token-1");
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -35,19 +36,22 @@ public class AvatarPermissionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        int[] answers = new int[asked.requestedPermissions.length];
-        Arrays.fill(answers, answer);
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        String[] names = answer == null ? new String[0] : asked.requestedPermissions;
+        int[] answers = new int[names.length];
+        Arrays.fill(answers, answer == null ? 0 : answer);
+        a.onRequestPermissionsResult(asked.requestCode, names, answers);
         idle();
         return a;
     }
 
     @Test
-    public void refusedShowsTheTipAndTakesNoPhoto() {
-        UserInfoActivity a = askCamera(PackageManager.PERMISSION_DENIED);
-        assertEquals("暂无权限，无法使用拍照功能", toast());
-        ShadowActivity.IntentForResult last = shadowOf(a).getNextStartedActivityForResult();
-        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, last == null ? null : last.intent.getAction());
+    public void refusedOrCancelledShowsTheTipAndTakesNoPhoto() {
+        for (Integer answer : new Integer[] {PackageManager.PERMISSION_DENIED, null}) {
+            UserInfoActivity a = askCamera(answer);
+            assertEquals("暂无权限，无法使用拍照功能", toast());
+            ShadowActivity.IntentForResult last = shadowOf(a).getNextStartedActivityForResult();
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, last == null ? null : last.intent.getAction());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,16 +41,20 @@ public class RxPermissions {
             fm.beginTransaction().add(fragment, TAG).commitNow();
         }
         fragment.result = result;
+        fragment.asked = permissions;
         fragment.requestPermissions(permissions, 42);
     }
 
     public static class RequestFragment extends Fragment {
         Result result;
+        String[] asked = {};
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             List<String> denied = new ArrayList<>();
             List<String> forever = new ArrayList<>();
+            // an interrupted request comes back with empty arrays: what was asked for is refused
+            if (permissions.length == 0) denied.addAll(Arrays.asList(asked));
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
