@@ -26,10 +26,8 @@ public class GlideUtils {
 
 
    public RequestOptions getApply(int id){
-        // Changes the shared options in place, so this id stays the placeholder and error image
-        // for every later getApply caller.
-        options.error(id).placeholder(id);
-        return options;
+        // A copy, so the shared options keep their own placeholder and error image.
+        return options.clone().error(id).placeholder(id);
     }
 
        /**

@@ -26,6 +26,7 @@ import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.http.HttpCom;
 import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
 import com.zennerel.kedou.server.ApiServer;
+import com.zennerel.kedou.tools.GlideUtils;
 import com.zennerel.kedou.tools.HandleBackUtil;
 import com.zennerel.kedou.tools.MCUtils;
 import com.zennerel.kedou.tools.SharedPreferencesUtils;
@@ -116,6 +117,12 @@ public class CoreTest {
         assertEquals("完成", manage.getText().toString());
         BusUtils.post("BTN_DELETE");
         assertEquals("管理", manage.getText().toString());
+    }
+
+    @Test
+    public void ownImageOptionsLeaveTheSharedOnes() {
+        assertEquals(R.mipmap.my_img_head, GlideUtils.getInstance().getApply(R.mipmap.my_img_head).getErrorId());
+        assertEquals(R.drawable.error_img_bg, GlideUtils.getInstance().getApply().getPlaceholderId());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,11 +41,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfferedPartsTest {
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -60,6 +63,13 @@ public class OfferedPartsTest {
         assertEquals("已复制", toast());
         click(root.findViewById(R.id.btn_colse));
         assertFalse(dialog.isAdded());
+
+        // a recreated activity gets the dialog back with its code
+        new ReceiveGiftsDialog(activity, "KD-2026-XYZ").show(activity.getSupportFragmentManager(), "gift");
+        idle();
+        activity = controller.recreate().get();
+        View restored = activity.getSupportFragmentManager().findFragmentByTag("gift").getView();
+        assertEquals("KD-2026-XYZ", text(restored, R.id.tv_jihuoma));
     }
 
     @Test
@@ -106,6 +116,21 @@ public class OfferedPartsTest {
         JsonObject r = ApiServer.state().getAsJsonArray("reservations").get(0).getAsJsonObject();
         assertEquals("101", r.get("game_id").getAsString());
         assertEquals("13800000002", r.get("phone").getAsString());
+
+        // a dialog that a recreated activity gets back reserves for the same game and server
+        new ReserveNewZoneDialog.Builder().setGameId("102").setServerId("7").show(activity, activity.getFragmentManager());
+        idle();
+        activity = controller.recreate().get();
+        root = ((ReserveNewZoneDialog) activity.getFragmentManager().findFragmentByTag("shouyouapp_fragment")).getView();
+        ((EditText) root.findViewById(R.id.edt_yuyue_phone)).setText("13800000003");
+        click(root.findViewById(R.id.txt_send_smscode));
+        waitFor(() -> codes.has("13800000003"));
+        ((EditText) root.findViewById(R.id.edt_yuyue_code)).setText(codes.get("13800000003").getAsString());
+        click(root.findViewById(R.id.mch_reserve));
+        waitFor(() -> ApiServer.state().getAsJsonArray("reservations").size() == 2);
+        r = ApiServer.state().getAsJsonArray("reservations").get(1).getAsJsonObject();
+        assertEquals("102", r.get("game_id").getAsString());
+        assertEquals("7", r.get("server_id").getAsString());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.zennerel.kedou.game;
 import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.blankj.utilcode.util.BusUtils;
 import com.google.gson.Gson;
 import com.zennerel.kedou.R;
 import com.zennerel.kedou.bean.AppGameTypeBean;
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeTest {
@@ -110,6 +114,7 @@ public class GameHomeTest {
         click(R.id.btn_racking);
         assertEquals(3, pager().getCurrentItem());
         assertTrue(selected(R.id.tv_racking));
+        assertTrue(root.findViewById(R.id.tv_racking).isSelected());
         assertFalse(selected(R.id.tv_tuijian));
 
         pager().setCurrentItem(1);
@@ -124,6 +129,17 @@ public class GameHomeTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(HttpCom.domainUrl + "/mobile/article/strategy", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theTitleBarLeavesTheBusWithItsScreen() {
+        HomeGameFragment fragment = new HomeGameFragment();
+        ActivityController<FragmentActivity> host = attach(fragment);
+        View h5 = fragment.getView().findViewById(R.id.btn_title_h5);
+        host.destroy();
+        Drawable before = h5.getBackground();
+        BusUtils.post("TOP_H5");
+        assertSame(before, h5.getBackground());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.zennerel.kedou.adapter.pager.MainPagerAdapter;
 import com.zennerel.kedou.bean.AppGameTypeBean;
 import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
+import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.Constant;
 import com.zennerel.kedou.ui.activity.GameDetActivity;
 import com.zennerel.kedou.ui.activity.MainActivity;
@@ -35,9 +37,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -190,6 +195,33 @@ public class MainTest {
         about().addProperty("version", "v2");
         open(null);
         assertEquals("后台设置app版本号格式错误", toast());
+
+        // an answer without settings leaves the screen as it is
+        ApiServer.state().remove("about_us");
+        a = startMain(null);
+        idle(500);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainStillReloadsTheTradeHome() {
+        login("test-token-1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        idle();
+        c.recreate();
+        a = c.get();
+        a.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        waitFor(() -> pager().getAdapter() != null);
+        pager().setCurrentItem(1);
+        idle();
+        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webview));
+        waitFor(() -> web.getLastLoadedUrl() != null);
+        String first = web.getLastLoadedUrl();
+        tap(a, R.id.btn_seal);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameTipDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> !first.equals(web.getLastLoadedUrl()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zennerel.kedou.db.SQLiteDbHelper;
 import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
 import com.zennerel.kedou.server.ApiServer;
 import com.zennerel.kedou.tools.BusManager;
+import com.zennerel.kedou.ui.activity.SettingNickname;
 import com.zennerel.kedou.ui.activity.UnBindPhoneActivity;
 import com.zennerel.kedou.ui.activity.UserInfoActivity;
 
@@ -105,6 +106,22 @@ public class UserInfoTest {
         waitFor(() -> "12345678".equals(text(a, R.id.tv_qq)));
         assertEquals("12345678", user().get("qq").getAsString());
         assertFalse(qq.isShowing());
+    }
+
+    @Test
+    public void rowsWaitForTheProfileAndNoAddressShowsTheHint() {
+        login("stale-token");
+        a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        tap(a, R.id.btn_addrese);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        tap(a, R.id.btn_nick_name);
+        assertEquals(SettingNickname.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        login("test-token-1");
+        user().remove("receive_address");
+        open();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_no_addrese).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zennerel.kedou.news;
 
 import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -95,6 +97,13 @@ public class NewsTest {
         RecyclerView list = zixun.findViewById(R.id.recycler_view);
         list.scrollToPosition(19);
         waitFor(() -> !list.canScrollVertically(1));
+        // a failed load-more keeps the list and the next one asks for the same page again
+        ApiServer.state().add("news", new JsonPrimitive(0));
+        int shown = ShadowToast.shownToastCount();
+        pull(-300);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(noData());
+        ApiServer.state().add("news", news);
         pull(-300);
         waitForRows(25);
 

@@ -3,6 +3,7 @@ package com.zennerel.kedou.startup;
 import static com.zennerel.kedou.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class StartupTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private static final String GUIDE_ZIP = "/upload/site/guide.zip";
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private boolean zipServed;
+    private final List<String> served = new ArrayList<>();
 
     @Before
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -79,8 +80,8 @@ public class StartupTest {
         for (ActivityController<?> controller : controllers) {
             controller.destroy();
         }
-        if (zipServed) {
-            server().removeContext(GUIDE_ZIP);
+        for (String path : served) {
+            server().removeContext(path);
         }
     }
 
@@ -139,7 +140,7 @@ public class StartupTest {
     public void disagreeCancelsEverythingAndClosesTheApp() {
         CountDownLatch download = new CountDownLatch(1);
         // The zip is held back (off the server's one thread) until the user has disagreed.
-        serveGuideZip(exchange -> new Thread(() -> {
+        serve(GUIDE_ZIP, exchange -> new Thread(() -> {
             try {
                 download.await(5, TimeUnit.SECONDS);
                 exchange.sendResponseHeaders(404, -1);
@@ -157,6 +158,26 @@ public class StartupTest {
         download.countDown();
         idle(1000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashClosedWhileItsRequestRunsTakesNoAnswer() {
+        CountDownLatch closed = new CountDownLatch(1);
+        // The app type is answered only once the splash has gone.
+        serve("/app/site/game_type", exchange -> new Thread(() -> {
+            try {
+                closed.await(5, TimeUnit.SECONDS);
+                byte[] body = "{\"code\":200,\"msg\":\"\",\"data\":{\"model\":7}}".getBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception ignored) {
+            }
+            exchange.close();
+        }).start());
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        closed.countDown();
+        idle(1000);
+        assertNotEquals(7, Constant.GAMET_TYPE);
     }
 
     @Test
@@ -206,7 +227,7 @@ public class StartupTest {
     @Test
     public void badGuideZipFallsBackToTheBundledGuide() {
         consentGiven(true);
-        serveGuideZip(exchange -> {
+        serve(GUIDE_ZIP, exchange -> {
             byte[] body = "not a zip".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -218,10 +239,10 @@ public class StartupTest {
         assertGuideDrawn(start(WelcomeGuideActivity.class, guide));
     }
 
-    /** Answers the guide zip with the handler instead of the server's zip, for this test. */
-    private void serveGuideZip(HttpHandler handler) {
-        server().createContext(GUIDE_ZIP, handler);
-        zipServed = true;
+    /** Answers the path with the handler instead of the server, for this test. */
+    private void serve(String path, HttpHandler handler) {
+        server().createContext(path, handler);
+        served.add(path);
     }
 
     private static HttpServer server() {

@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -115,6 +116,8 @@ public class TradePageTest {
         String url = HttpCom.domainUrl + "/mobile/news/latest_news";
         FragmentActivity a = host(HomeSealFragment.newCustomInstance(url, ""));
         assertEquals(url, web(a).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                ((WebView) a.findViewById(R.id.webview)).getSettings().getMixedContentMode());
         assertEquals("最新动态", ((TextView) a.findViewById(R.id.tv_native_title)).getText().toString());
         assertTrue(BusManager.getInstance().getBus().isEmpty());
     }

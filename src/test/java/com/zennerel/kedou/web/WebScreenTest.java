@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class WebScreenTest {
         assertEquals("http://127.0.0.1:8787/mobile/service.html", sw.getLastLoadedUrl());
         assertEquals("客服", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
 
         sw.setCanGoBack(true);
         a.findViewById(R.id.btn_back).performClick();

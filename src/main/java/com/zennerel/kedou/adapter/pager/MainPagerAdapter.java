@@ -1,6 +1,7 @@
 package com.zennerel.kedou.adapter.pager;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -304,6 +305,23 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /**
+     * A recreated activity gets its pages back from the FragmentManager without getItem, so the
+     * pages that reloadTradeHome and reloadCustomHome reach are taken from here as well.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        PageItem item = pages.get(position);
+        if (item.type == TYPE_SEAL) {
+            homeSealFragment = (HomeSealFragment) page;
+        } else if (item.type == TYPE_CUSTOM_WEB && item.menu.getName() != null
+                && "游戏资讯".equals(item.menu.getName().trim())) {
+            customWebFragments.put(item.key, (HomeSealFragment) page);
+        }
+        return page;
+    }
+
     @Override
     public int getCount() {
         return pages.size();
@@ -331,7 +349,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Does nothing until getItem has created the seal page.
+     * Does nothing until the seal page has been created or restored.
      */
     public void reloadTradeHome() {
         if (homeSealFragment != null) {

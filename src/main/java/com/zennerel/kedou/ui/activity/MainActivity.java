@@ -294,6 +294,7 @@ public class MainActivity extends BaseActivity {
                 layoutBottom.setBackgroundColor(getResources().getColor(R.color.bai));
                 line.setBackgroundColor(Color.parseColor("#EDEDEE"));
                 updateDynamicBottomMenuSelection(menuKey);
+                Constant.IS_CHECK_VIDEO = false;
                 BusUtils.post("VIDEO_TJ_N");
             });
             layoutBottom.addView(menuView);
@@ -785,6 +786,9 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<McResponse<AboutUsBean>> response) {
+                        if (response.body() == null || response.body().data == null) {
+                            return;
+                        }
                         AboutUsBean info = response.body().data;
                         Constant.serverQQ = info.getQq();
                         Constant.appName = info.getApp_name();
@@ -886,6 +890,9 @@ public class MainActivity extends BaseActivity {
         // Drops the draw listener when the activity is destroyed before its first frame, so the
         // pending callback no longer points at this activity.
         removeFirstFrameDrawListener();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }

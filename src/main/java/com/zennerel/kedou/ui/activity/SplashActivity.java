@@ -1010,9 +1010,10 @@ public class SplashActivity extends FragmentActivity
 
     @Override
     protected void onDestroy() {
-        // Removes message 1 and every pending timeout so none of them runs against a destroyed
-        // activity.
+        // Removes message 1, every pending timeout and every pending request so none of them
+        // runs against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
         GuideResourceManager.clearProgressListener(this);
         pendingFinalTransition = null;
         if (startupSpineFragment != null) {

@@ -145,7 +145,8 @@ public class UserInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvNoAddress.setVisibility(View.GONE);
         imgIcon.setCornerRadius(100);
-        // Static handle to the most recently created instance; each onCreate overwrites it.
+        // Static handle to the most recently created instance; each onCreate overwrites it and
+        // onDestroy clears it.
         instance=this;
         MCUtils.setAgreement(this,btnAgreement,btnYinsi);
         if (!TextUtils.isEmpty(Constant.COPYRIGHT))
@@ -216,12 +217,12 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.btn_nick_name:
                 //修改昵称
                 Intent intent = new Intent(this, SettingNickname.class);
-                intent.putExtra("nickname", bean.getNickname());
+                intent.putExtra("nickname", bean == null ? null : bean.getNickname());
                 startActivity(intent);
                 break;
             case R.id.btn_addrese:
-                // The address screen opens only when the user info carries an address object.
-                if (bean.getReceive_address()!=null){
+                // The address screen opens only when the loaded user info carries an address object.
+                if (bean != null && bean.getReceive_address()!=null){
                     Intent addrese = new Intent(this, MyAddressActivity.class);
                     addrese.putExtra("address_bean", bean.getReceive_address());
                     startActivity(addrese);
@@ -361,6 +362,14 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloads on every return to this screen, so edits made in the nickname, phone, mail or
@@ -457,9 +466,10 @@ public class UserInfoActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(bean.getHead_img())) {
                             Glide.with(MCUtils.con).load(bean.getHead_img()).into(imgIcon);
                         }
-                        // The "no address" hint is shown when the address name is empty and hidden
-                        // otherwise.
-                        if (TextUtils.isEmpty(bean.getReceive_address().getAddress_name())) {
+                        // The "no address" hint is shown when there is no address or its name is
+                        // empty, and hidden otherwise.
+                        if (bean.getReceive_address() == null
+                                || TextUtils.isEmpty(bean.getReceive_address().getAddress_name())) {
                             tvNoAddress.setVisibility(View.VISIBLE);
                         } else {
                             tvNoAddress.setVisibility(View.GONE);

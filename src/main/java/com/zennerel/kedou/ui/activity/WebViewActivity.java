@@ -41,7 +41,7 @@ public class WebViewActivity extends PlainTitleActivity implements WebJsCallback
         settings.setSupportZoom(false);
         settings.setTextZoom(100);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webview.addJavascriptInterface(new WebJSInterface(this, webview, this, true), "mengchuang");
         webview.setWebViewClient(new WebViewClient() {
             @Override

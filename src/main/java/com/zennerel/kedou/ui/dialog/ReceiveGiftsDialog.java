@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +21,14 @@ import butterknife.OnClick;
 
 import com.zennerel.kedou.R;
 import com.zennerel.kedou.tools.MCUtils;
+import com.zennerel.kedou.ui.activity.MyGiftActivity;
 
 /**
  * Shows a gift code (novice) with a button that copies it to the clipboard.
  */
 public class ReceiveGiftsDialog extends DialogFragment {
-    private final View inflate;
-    private final String novice;
+    private View inflate;
+    private String novice;
 
     @BindView(R.id.btn_my_gift)
     TextView btnMyGift;
@@ -37,11 +39,20 @@ public class ReceiveGiftsDialog extends DialogFragment {
     @BindView(R.id.btn_colse)
     TextView btnColse;
 
+    /**
+     * The framework uses this constructor on re-creation; the code comes back from the arguments.
+     */
+    public ReceiveGiftsDialog() {
+    }
+
     public ReceiveGiftsDialog(Activity activity, String novice) {
-        // The layout is inflated once here with the activity, not in onCreateView, so every
-        // onCreateView call binds and returns this same view.
+        // The layout is inflated once here with the activity (on re-creation, in the first
+        // onCreateView), so every onCreateView call binds and returns this same view.
         inflate = LinearLayout.inflate(activity, R.layout.dialog_received_gift, null);
         this.novice = novice;
+        Bundle args = new Bundle();
+        args.putString("novice", novice);
+        setArguments(args);
     }
 
     @Override
@@ -52,6 +63,10 @@ public class ReceiveGiftsDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflate == null) {
+            inflate = LinearLayout.inflate(getActivity(), R.layout.dialog_received_gift, null);
+            novice = getArguments().getString("novice");
+        }
         // The annotated fields stay null until this bind fills them from the inflated view.
         ButterKnife.bind(this, inflate);
         tvJihuoma.setText(novice);
@@ -63,6 +78,10 @@ public class ReceiveGiftsDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_colse:
+                dismiss();
+                break;
+            case R.id.btn_my_gift:
+                startActivity(new Intent(getActivity(), MyGiftActivity.class));
                 dismiss();
                 break;
             case R.id.btn_copy:

@@ -45,8 +45,8 @@ public class ReserveNewZoneDialog extends DialogFragment {
     }
 
     /**
-     * The framework uses this constructor on re-creation. Game id, server id and listeners are
-     * then null, since only the builder sets them.
+     * The framework uses this constructor on re-creation. Game and server ids come back from the
+     * arguments; the listeners are then null, since only the builder sets them.
      */
     public ReserveNewZoneDialog() {
 
@@ -82,6 +82,10 @@ public class ReserveNewZoneDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MyDialogStyle);
+        if (getArguments() != null) {
+            mGameId = getArguments().getString("game_id");
+            mServerId = getArguments().getString("server_id");
+        }
     }
 
     View.OnClickListener reserveClick = new View.OnClickListener() {
@@ -264,6 +268,8 @@ public class ReserveNewZoneDialog extends DialogFragment {
 
         private ReserveNewZoneDialog create(Context context) {
             ReserveNewZoneDialog dialog = new ReserveNewZoneDialog(context);
+            mmBundle.putString("game_id", mmGameId);
+            mmBundle.putString("server_id", mmServerId);
             dialog.setArguments(mmBundle);
             dialog.setCancelBind(mmCancelReserve);
             dialog.setmSuccessReserve(mmSuccessReserve);

@@ -432,6 +432,7 @@ public class HomeMyFragment extends BaseFragment {
                 tvCardMsg.setText("超值代金券天天领！");
                 layoutCard.setVisibility(View.VISIBLE);
                 tvCardTime.setVisibility(View.GONE);
+                imgIcoZun.setVisibility(View.GONE);
             }else {
                 layoutCard.setVisibility(View.GONE);
             }
@@ -499,8 +500,10 @@ public class HomeMyFragment extends BaseFragment {
                     layoutVip.setVisibility(View.GONE);
                     btnVipLayout.setVisibility(View.GONE);
                 }
-                // The day count is hidden first and shown again only for member_status 1.
+                // The day count and the card icon are hidden first and shown again only for
+                // member_status 1.
                 tvCardTime.setVisibility(View.GONE);
+                imgIcoZun.setVisibility(View.GONE);
                 if (Constant.MCCARD_STATUS == 1){
                     layoutCard.setVisibility(View.VISIBLE);
                     tvCardTitle.setText(userInfoBean.getMcard_name());

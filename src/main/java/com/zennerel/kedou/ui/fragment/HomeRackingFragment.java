@@ -137,6 +137,8 @@ public class HomeRackingFragment extends BaseFragment {
         final FragmentContainerHelper fragmentContainerHelper = new FragmentContainerHelper(magicIndicator);
         fragmentContainerHelper.setInterpolator(new OvershootInterpolator(2.0f));
         fragmentContainerHelper.setDuration(300);
+        // A rebuild replaces the listener of the previous set of tabs.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -269,9 +269,9 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
 
-//设置混合加载才能加载 Http 的图片
+//设置混合加载才能加载 Http 的图片（脚本不加载）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // Create WebViewClient.

@@ -132,8 +132,10 @@ public class GuideSpineFragment extends AndroidFragmentApplication {
     @Override
     public void onDestroyView() {
         // Pending posts are removed, so a first-frame post queued before destruction does not
-        // reach the callback. Setters called after this only update the pending values.
+        // reach the callback, and the next view's renderer reports its own first frame. Setters
+        // called after this only update the pending values.
         renderer = null;
+        firstFrameRendered = false;
         mainHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }

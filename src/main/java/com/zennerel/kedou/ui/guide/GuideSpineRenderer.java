@@ -176,8 +176,13 @@ public class GuideSpineRenderer extends ApplicationAdapter {
             scenes[stablePage].advance(delta);
         }
 
-        int leftPage = clampPage(scrollPosition);
-        float offset = clamp01(scrollOffset);
+        int leftPage;
+        float offset;
+        // Read as one pair, the way setScrollPosition writes them.
+        synchronized (this) {
+            leftPage = clampPage(scrollPosition);
+            offset = clamp01(scrollOffset);
+        }
         // A near-zero offset, or the last page (which has no right neighbour), draws a single page
         // across the full width.
         if (offset <= 0.0001f || leftPage == PAGE_COUNT - 1) {
@@ -307,7 +312,7 @@ public class GuideSpineRenderer extends ApplicationAdapter {
         activePage = clampPage(pageIndex);
     }
 
-    public void setScrollPosition(int position, float offset) {
+    public synchronized void setScrollPosition(int position, float offset) {
         scrollPosition = clampPage(position);
         scrollOffset = clamp01(offset);
     }

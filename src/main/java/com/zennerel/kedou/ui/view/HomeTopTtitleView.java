@@ -100,6 +100,15 @@ public class HomeTopTtitleView extends LinearLayout {
         }
     }
 
+    /**
+     * Leaving the window ends this view's part: the bus lets go of it, and so of its activity.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        BusUtils.unregister(this);
+    }
+
     @OnClick({R.id.btn_sreach, R.id.btn_title_h5, R.id.btn_title_shouyou})
     public void onViewClicked(View view) {
         switch (view.getId()){

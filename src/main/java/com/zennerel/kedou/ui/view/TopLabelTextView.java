@@ -34,6 +34,7 @@ public class TopLabelTextView extends TextView{
      */
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if(selected){
             setBackgroundResource(R.drawable.text_bg_lan);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptScreenUtils.pt2Px(54));

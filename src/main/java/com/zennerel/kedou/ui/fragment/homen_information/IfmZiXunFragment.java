@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists the information entries of category 2, twenty per page, with pull-to-refresh and
- * load-more. The no-data text is shown when page 1 comes back empty or when any request fails.
+ * load-more. The no-data text is shown when page 1 comes back empty or fails.
  */
 public class IfmZiXunFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
@@ -138,10 +138,14 @@ public class IfmZiXunFragment extends BaseFragment {
                         //失败
                         smartRefresh.finishRefresh();//完成刷新
                         smartRefresh.finishLoadMore();//完成加载
-                        // Any failure, including a load-more, hides the list and shows the no-data
-                        // text.
-                        smartRefresh.setVisibility(View.GONE);
-                        layoutNoData.setVisibility(View.VISIBLE);
+                        // A failed page 1 hides the list and shows the no-data text. A failed
+                        // later page keeps the list and steps the counter back to retry that page.
+                        if (page == 1) {
+                            smartRefresh.setVisibility(View.GONE);
+                            layoutNoData.setVisibility(View.VISIBLE);
+                        } else {
+                            IfmZiXunFragment.this.page = page - 1;
+                        }
                         // The error is logged and toasted only when an exception is attached to
                         // the response.
                         if (response.getException() != null) {
