@@ -1,6 +1,7 @@
 package com.zennerel.kedou.tools;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,6 @@ public class PopupWindow_Paizhao extends PopupWindow {
         view.findViewById(R.id.mch_xiangce).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.mch_cancel).setOnClickListener(v -> dismiss());
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

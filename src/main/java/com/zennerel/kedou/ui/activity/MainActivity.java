@@ -483,12 +483,12 @@ public class MainActivity extends BaseActivity {
     private void setMainStatusBar(boolean lightStatus, int statusColor) {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusColor);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             if (lightStatus) {
                 visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity {
                 updateDynamicBottomMenuSelection(null);
                 // The fixed positions are 0 game, 1 trade, 2 video, 3 mall and 4 my, each mapped
                 // through getPageIndex.
-                selectMainPage(2);
+                selectMainPage(MainPagerAdapter.TYPE_VIDEO);
                 Constant.IS_CHECK_VIDEO = true;
                 setMainStatusBar(false, Color.parseColor("#18181d"));
                 imgGame.setBackgroundResource(R.mipmap.my_tab_btn_game_h);
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     setMainStatusBar(true, Color.WHITE);
                     updateDynamicBottomMenuSelection(null);
-                    selectMainPage(3);
+                    selectMainPage(MainPagerAdapter.TYPE_MALL);
                     imgGame.setBackgroundResource(R.mipmap.my_tab_btn_game_n);
                     imgSeal.setBackgroundResource(R.mipmap.my_tab_btn_seal_n);
                     imgMall.setBackgroundResource(R.mipmap.my_tab_btn_mall_s);
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_my:
                 updateDynamicBottomMenuSelection(null);
-                selectMainPage(4);
+                selectMainPage(MainPagerAdapter.TYPE_MY);
                 imgGame.setBackgroundResource(R.mipmap.my_tab_btn_game_n);
                 imgSeal.setBackgroundResource(R.mipmap.my_tab_btn_seal_n);
                 imgMall.setBackgroundResource(R.mipmap.my_tab_btn_mall_n);
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity {
     private void openInformationPage() {
         setMainStatusBar(true, Color.WHITE);
         updateDynamicBottomMenuSelection(null);
-        selectMainPage(0);
+        selectMainPage(MainPagerAdapter.TYPE_GAME);
         imgGame.setBackgroundResource(R.mipmap.my_tab_btn_game_s);
         imgSeal.setBackgroundResource(R.mipmap.my_tab_btn_seal_n);
         imgMall.setBackgroundResource(R.mipmap.my_tab_btn_mall_n);
@@ -756,7 +756,7 @@ public class MainActivity extends BaseActivity {
     private void openTradePage() {
         setMainStatusBar(true, Color.WHITE);
         updateDynamicBottomMenuSelection(null);
-        selectMainPage(1);
+        selectMainPage(MainPagerAdapter.TYPE_SEAL);
         if (mainPagerAdapter != null) {
             // The trade home reloads every time it is opened this way.
             mainPagerAdapter.reloadTradeHome();

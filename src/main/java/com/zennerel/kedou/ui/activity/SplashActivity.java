@@ -37,6 +37,7 @@ import com.zennerel.kedou.http.okgo.OkGo;
 import com.zennerel.kedou.http.okgo.model.Response;
 import com.zennerel.kedou.http.okgo.request.PostRequest;
 import com.zennerel.kedou.third.ThirdUtils;
+import com.zennerel.kedou.tools.AppStatus;
 import com.zennerel.kedou.tools.AppStatusManager;
 import com.zennerel.kedou.tools.BarUtils;
 import com.zennerel.kedou.tools.Constant;
@@ -974,7 +975,7 @@ public class SplashActivity extends FragmentActivity
             // The guide flag is read again here, not from firstInstall. Guide goes to getGuide,
             // otherwise AdActivity only when home data and an ad image URL are both present, else
             // MainActivity.
-            AppStatusManager.getInstance().setAppStatus(1);
+            AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
             // 判断是否是第一次进入，如果是进入引导界面
             if (SharedPreferencesUtils.getShowGuild(SplashActivity.this)) {
                 getGuide();

@@ -198,8 +198,9 @@ public class UserInfoActivity extends BaseActivity {
      * Phone, mail, real-name, QQ and pay-password rows get their listeners in getUserInfo. An id
      * in this list with no case in the switch does nothing here.
      */
-    @OnClick({2131230837, 2131230879, 2131230906, 2131230841, 2131230895, 2131230842, 2131230833, 2131230941,
-            2131230946, 2131230845, 2131230947, 2131230831})
+    @OnClick({R.id.btn_back, R.id.btn_head_icon, R.id.btn_nick_name, R.id.btn_change_password, R.id.btn_loginout,
+            R.id.btn_change_pay_password, R.id.btn_addrese, R.id.btn_tv_agreement, R.id.btn_tv_yinsi,
+            R.id.btn_clean_data, R.id.btn_updata, R.id.btn_account_delete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_account_delete:

@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.zennerel.kedou.R;
 import com.zennerel.kedou.model.quicklogin.CHLLoginManager;
+import com.zennerel.kedou.tools.AppStatus;
 import com.zennerel.kedou.tools.AppStatusManager;
 import com.zennerel.kedou.tools.Constant;
 import com.zennerel.kedou.tools.MCLog;
@@ -147,7 +148,7 @@ public class PrivacyAgreeDialog extends DialogFragment {
             return;
         }
 
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
         WebViewUtil.openWebView(context, title,url);
     }
 

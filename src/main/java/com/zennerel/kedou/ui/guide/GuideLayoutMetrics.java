@@ -92,8 +92,8 @@ public final class GuideLayoutMetrics {
          * design units below it. The result is clamped to stay on screen.
          */
         public Rect getButtonRect() {
-            int width = Math.max(1, Math.round(357f * backgroundScale));
-            int height = Math.max(1, Math.round(102f * backgroundScale));
+            int width = Math.max(1, Math.round(BUTTON_WIDTH * backgroundScale));
+            int height = Math.max(1, Math.round(BUTTON_HEIGHT * backgroundScale));
             int left = Math.round(backgroundLeft + 361.5f * backgroundScale);
             int top = Math.round(backgroundTop + 1735f * backgroundScale);
             left = Math.max(0, Math.min(screenWidth - width, left));

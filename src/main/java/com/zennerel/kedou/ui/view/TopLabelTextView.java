@@ -2,6 +2,7 @@ package com.zennerel.kedou.ui.view;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class TopLabelTextView extends TextView{
             setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptScreenUtils.pt2Px(54));
             getPaint().setFakeBoldText(true);
         }else{
-            setBackgroundColor(0xFFFFFFFF);
+            setBackgroundColor(Color.WHITE);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptScreenUtils.pt2Px(42));
             getPaint().setFakeBoldText(false);
         }

@@ -136,7 +136,7 @@ public class AliyunAuthPageConfig {
 
         // On API 26 the page follows the activity behind it instead of requesting a fixed sensor
         // orientation. Otherwise orientation follows the landscape decision above.
-        int screenOrientation = Build.VERSION.SDK_INT == 26
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND
                 : (landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -177,7 +177,7 @@ public class AliyunAuthPageConfig {
                 .setLogBtnOffsetY(logBtnOffsetY)
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextSizeDp(16)
-                .setLogBtnTextColor(0xffffffff)
+                .setLogBtnTextColor(Color.WHITE)
                 .setLogBtnTypeface(Typeface.DEFAULT_BOLD)
                 .setLogBtnWidth(dialogWidth - 40)
                 .setLogBtnHeight(44)
