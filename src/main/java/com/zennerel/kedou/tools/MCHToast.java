@@ -25,7 +25,7 @@ public class MCHToast {
         // With a null parent, the layout root's own layout params are not applied.
         View root = LayoutInflater.from(context).inflate(R.layout.util_mch_toast, null);
 
-        textView = (TextView) root.findViewById(R.id.tv_mch_toast);
+        textView = root.findViewById(R.id.tv_mch_toast);
         textView.setText(text);
         mToast = new Toast(context);
         mToast.setDuration(showType);

@@ -8,7 +8,6 @@ import com.zennerel.kedou.http.okgo.JsonCallback;
 import com.zennerel.kedou.http.okgo.McResponse;
 import com.zennerel.kedou.http.okgo.OkGo;
 import com.zennerel.kedou.http.okgo.model.Response;
-import com.zennerel.kedou.http.okgo.request.PostRequest;
 import com.zennerel.kedou.tools.MCUtils;
 
 public class PlatformQuickLoginApi {
@@ -19,13 +18,13 @@ public class PlatformQuickLoginApi {
      */
     public void login(String provider, String token, String sdkVersion, String siteType,
                       Object tag, final Callback callback) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(HttpCom.ACCOUNT_QUICK_LOGIN)
-                .tag(tag))
-                .params("provider", provider, new boolean[0]))
-                .params("access_token", token, new boolean[0]))
-                .params("flash_token", token, new boolean[0]))
-                .params("sdk_version", sdkVersion, new boolean[0]))
-                .params("site_type", siteType, new boolean[0]))
+        OkGo.<McResponse<LoginBean>>post(HttpCom.ACCOUNT_QUICK_LOGIN)
+                .tag(tag)
+                .params("provider", provider)
+                .params("access_token", token)
+                .params("flash_token", token)
+                .params("sdk_version", sdkVersion)
+                .params("site_type", siteType)
                 .execute(new JsonCallback<McResponse<LoginBean>>() {
                     @Override
                     public void onSuccess(Response<McResponse<LoginBean>> response) {

@@ -156,8 +156,8 @@ public class SplashActivity extends FragmentActivity
                                 && args != null
                                 && args.length == 1
                                 && args[0] instanceof View) {
-                            Object splashView = args[0];
-                            ((View) splashView).animate()
+                            View splashView = (View) args[0];
+                            splashView.animate()
                                     .alpha(0F)
                                     .setDuration(250L)
                                     .withEndAction(() -> removeSystemSplash(splashView))

@@ -66,7 +66,7 @@ public class PrivacyAgreeDialog extends DialogFragment {
     }
     TextView tvMsg;
     private void initView(View rootView) {
-        tvMsg = (TextView)rootView.findViewById(R.id.tv_msg);
+        tvMsg = rootView.findViewById(R.id.tv_msg);
 
 
         rootView.findViewById(R.id.btn_ok).setOnClickListener(agreeClick);
