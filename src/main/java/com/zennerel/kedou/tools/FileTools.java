@@ -51,8 +51,7 @@ public class FileTools {
             dir.append(MCUtils.con.getCacheDir().getAbsolutePath());
         }
 
-        String path=dir.toString();
-        File file=new File(path);
+        File file=new File(dir.toString());
         // Creates missing parent folders too; the result of mkdirs is not checked.
         if(!file.exists()||!file.isDirectory()){
             file.mkdirs();

@@ -35,10 +35,7 @@ public class MCHToast {
 
     public static MCHToast makeText(Context context, CharSequence text, int showType) {
 
-        MCHToast result = new MCHToast(context, text, showType);
-
-
-        return result;
+        return new MCHToast(context, text, showType);
     }
 
 

@@ -179,8 +179,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     private String resolvePageUrl(AppGameTypeBean.MenuBean item) {
-        String url = item == null ? "" : item.getUrl();
-        return resolveUrl(url);
+        return resolveUrl(item == null ? "" : item.getUrl());
     }
 
     /**

@@ -632,9 +632,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        final String userId = user.id;
         OkGo.<McResponse<UserInfoBean>>post(HttpCom.GET_USER_INFO)
-                .params("user_id", userId)
+                .params("user_id", user.id)
                 .execute(new JsonCallback<McResponse<UserInfoBean>>() {
                     @Override
                     public void onSuccess(Response<McResponse<UserInfoBean>> response) {
@@ -725,15 +724,14 @@ public class MainActivity extends BaseActivity {
      * information.
      */
     private void showRealNameTip(String title, String message, final boolean openTradeAfterConfirm) {
-        RealNameTipDialog realNameTipDialog = new RealNameTipDialog(this, R.style.MyDialogStyle, title, message,
+        new RealNameTipDialog(this, R.style.MyDialogStyle, title, message,
                 v -> {
                     if (openTradeAfterConfirm) {
                         openTradePage();
                     } else {
                         openInformationPage();
                     }
-                });
-        realNameTipDialog.show();
+                }).show();
     }
 
     private void openInformationPage() {

@@ -157,8 +157,7 @@ public class UserInfoActivity extends BaseActivity {
         //缓存大小
         try{
             // If the size cannot be read, the error is logged and the label keeps its layout text.
-            String totalCache = CleanDataUtils.getTotalCacheSize(this);
-            tvData.setText(totalCache);
+            tvData.setText(CleanDataUtils.getTotalCacheSize(this));
         }catch (Exception e){
             MCLog.e("获取缓存大小异常",e.toString());
         }
@@ -238,8 +237,7 @@ public class UserInfoActivity extends BaseActivity {
                 try {
                     // The size is read again after clearing so the label shows what remains.
                     CleanDataUtils.clearAllCache(this);
-                    String totalCache = CleanDataUtils.getTotalCacheSize(this);
-                    tvData.setText(totalCache);
+                    tvData.setText(CleanDataUtils.getTotalCacheSize(this));
                     MCUtils.TS("清除成功");
                 }catch (Exception e){
                     MCLog.e("清除缓存异常",e.toString());

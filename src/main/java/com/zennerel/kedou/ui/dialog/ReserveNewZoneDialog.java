@@ -7,13 +7,11 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -197,10 +195,8 @@ public class ReserveNewZoneDialog extends DialogFragment {
     @Override
     public void onStart() {
         Window dialogWindow = getDialog().getWindow();
-        WindowManager m = dialogWindow.getWindowManager();
         Point size = new Point();
-        Display display = m.getDefaultDisplay();
-        display.getSize(size);
+        dialogWindow.getWindowManager().getDefaultDisplay().getSize(size);
 
         int width = size.x;
         int height = size.y;

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -138,9 +137,7 @@ public class HomeGameFragment extends BaseFragment {
             return;
         }
         try {
-            FragmentManager fm = getChildFragmentManager();
-            List<Fragment> fragments = fm.getFragments();
-            for (Fragment f : fragments) {
+            for (Fragment f : getChildFragmentManager().getFragments()) {
                 if (f instanceof BaseFragment) {
                     ((BaseFragment) f).refreshData();
                 }
@@ -276,8 +273,7 @@ public class HomeGameFragment extends BaseFragment {
         }
         // Menu entries are taken in enabledSorted order. Actions that map to no tag are dropped,
         // and a tag that repeats keeps only its first position.
-        List<AppGameTypeBean.MenuBean> list_menu = AppGameTypeBean.enabledSorted(Constant.GAME_MENU_CONFIG);
-        for (AppGameTypeBean.MenuBean bean : list_menu) {
+        for (AppGameTypeBean.MenuBean bean : AppGameTypeBean.enabledSorted(Constant.GAME_MENU_CONFIG)) {
             String t = tagForAction(bean.getAction());
             if (t != null && !list.contains(t)) list.add(t);
         }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -94,8 +93,7 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
         ButterKnife.bind(this, view);
         customUrl = getArguments() == null ? "" : getArguments().getString(ARG_CUSTOM_URL, "");
         customTitle = getArguments() == null ? "" : getArguments().getString("custom_title", "");
-        ViewGroup.LayoutParams params = imgLine.getLayoutParams();
-        params.height = BarUtils.getStatusBarHeight();
+        imgLine.getLayoutParams().height = BarUtils.getStatusBarHeight();
         StatusBarUtil.setIsHuaWei(imgLine, getContext());
         configureNativeTitle();
     }
