@@ -7,13 +7,13 @@ import java.util.ArrayList;
 public class BusManager {
     ArrayList<LoginNotice> list=new ArrayList<>();
 
-    private static BusManager fileTools;
+    private static BusManager instance;
 
     public static BusManager getInstance(){
-        if(fileTools==null){
-            fileTools=new BusManager();
+        if(instance==null){
+            instance=new BusManager();
         }
-        return fileTools;
+        return instance;
     }
 
     public void addBus(LoginNotice loginNotice){

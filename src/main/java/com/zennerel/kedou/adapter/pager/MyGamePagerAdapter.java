@@ -23,18 +23,18 @@ public class MyGamePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             if (yungameFragment == null) {
                 yungameFragment = new YunGameFragment();
             }
             return yungameFragment;
-        } else if (i == 1) {
+        } else if (position == 1) {
             if (gameDownFragment == null) {
                 gameDownFragment = new MyGameDownFragment();
             }
             return gameDownFragment;
-        } else if (i == 2) {
+        } else if (position == 2) {
             if (gameCollectFragment == null) {
                 gameCollectFragment = new MyGameCollectFragment();
             }

@@ -20,13 +20,13 @@ public class MyGiftPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             if (havedFragment == null) {
                 havedFragment = new MyGiftHavedFragment();
             }
             return havedFragment;
-        } else if (i == 1) {
+        } else if (position == 1) {
             if (expiredFragment == null) {
                 expiredFragment = new MyGiftExpiredFragment();
             }

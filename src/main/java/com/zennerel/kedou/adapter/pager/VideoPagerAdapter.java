@@ -19,13 +19,13 @@ public class VideoPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             if (tjFragment == null) {
                 tjFragment = new HomeVideoTJFragment();
             }
             return tjFragment;
-        } else if (i == 1) {
+        } else if (position == 1) {
             if (dzFragment == null) {
                 dzFragment = new HomeVideoDZFragment();
             }

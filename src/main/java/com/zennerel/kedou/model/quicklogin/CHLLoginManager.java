@@ -206,11 +206,11 @@ public class CHLLoginManager {
 
     private final QuickLoginProvider.Callback providerCallback = new QuickLoginProvider.Callback() {
         @Override
-        public void onToken(String provider, String accessToken) {
+        public void onToken(String providerName, String accessToken) {
             // These defaults match the values fromConstants always sets.
             String sdkVersion = config == null ? "1" : config.getSdkVersion();
             String siteType = config == null ? "2" : config.getSiteType();
-            platformQuickLoginApi.login(provider, accessToken, sdkVersion, siteType, CHLLoginManager.this, platformCallback);
+            platformQuickLoginApi.login(providerName, accessToken, sdkVersion, siteType, CHLLoginManager.this, platformCallback);
         }
 
         @Override

@@ -318,8 +318,8 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
             }
 
             @Override
-            public void onPageStarted(WebView wv, String url, Bitmap facIcon) {
-                super.onPageStarted(wv, url, facIcon);
+            public void onPageStarted(WebView wv, String url, Bitmap favicon) {
+                super.onPageStarted(wv, url, favicon);
                 MCLog.w("LazyLoadFragment", "WEB_TRACE started t="
                         + SystemClock.elapsedRealtime()
                         + " url=" + url
@@ -351,8 +351,8 @@ public class HomeSealFragment extends BaseBackFragment implements LoginNotice, W
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 MCUtils.DissLoadDialog();
             }
         };

@@ -57,15 +57,15 @@ public class AliyunAuthPageConfig {
         // provider delivers only the first.
         helper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String s, Context context, String s1) {
-                // parseJson never returns null, so optBoolean is safe even when s1 is empty or
+            public void onClick(String code, Context context, String jsonString) {
+                // parseJson never returns null, so optBoolean is safe even when jsonString is empty or
                 // malformed.
-                JSONObject object = parseJson(s1);
-                if ("700010".equals(s) || "700011".equals(s) || "700000".equals(s)) {
+                JSONObject object = parseJson(jsonString);
+                if ("700010".equals(code) || "700011".equals(code) || "700000".equals(code)) {
                     action.onCancel();
-                } else if ("700001".equals(s)) {
+                } else if ("700001".equals(code)) {
                     action.onSwitchAccount();
-                } else if ("700002".equals(s)) {
+                } else if ("700002".equals(code)) {
                     // The toast appears only while the checkbox is unchecked.
                     // setPrivacyState(false) below makes that the starting state.
                     if (!object.optBoolean("isChecked")) {

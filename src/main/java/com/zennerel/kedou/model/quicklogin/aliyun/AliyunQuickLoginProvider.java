@@ -87,9 +87,9 @@ public class AliyunQuickLoginProvider implements QuickLoginProvider {
         phoneNumberAuthHelper.expandAuthPageCheckedScope(true);
         phoneNumberAuthHelper.setAuthListener(new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String json) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(json);
                     // This code is only logged and does not consume the result. A token is
                     // delivered only for 600000 with a non-empty token.
                     if ("600001".equals(tokenRet.getCode())) {
@@ -111,11 +111,11 @@ public class AliyunQuickLoginProvider implements QuickLoginProvider {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String json) {
                 if (phoneNumberAuthHelper != null) {
                     phoneNumberAuthHelper.hideLoginLoading();
                 }
-                String code = getResultCode(s);
+                String code = getResultCode(json);
                 MCLog.e(TAG, "阿里云一键登录失败：" + code);
                 // The loading indicator is hidden even when a result was already delivered. Only
                 // the callback is suppressed.
@@ -154,9 +154,9 @@ public class AliyunQuickLoginProvider implements QuickLoginProvider {
     private void initSdk(Context context, String authSdkInfo) {
         phoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(context, new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String json) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(json);
                     // A successful environment check still leaves ready false. Only the pre-login
                     // started here can set it true.
                     if ("600024".equals(tokenRet.getCode())) {
@@ -174,9 +174,9 @@ public class AliyunQuickLoginProvider implements QuickLoginProvider {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String json) {
                 ready = false;
-                MCLog.e(TAG, "阿里云一键登录环境检查失败：" + getResultCode(s));
+                MCLog.e(TAG, "阿里云一键登录环境检查失败：" + getResultCode(json));
             }
         });
 
@@ -196,15 +196,15 @@ public class AliyunQuickLoginProvider implements QuickLoginProvider {
         }
         phoneNumberAuthHelper.accelerateLoginPage(timeout, new PreLoginResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String vendor) {
                 ready = true;
                 MCLog.e(TAG, "阿里云一键登录预取号成功");
             }
 
             @Override
-            public void onTokenFailed(String s, String s1) {
+            public void onTokenFailed(String vendor, String ret) {
                 ready = false;
-                MCLog.e(TAG, "阿里云一键登录预取号失败：" + s);
+                MCLog.e(TAG, "阿里云一键登录预取号失败：" + vendor);
             }
         });
     }
