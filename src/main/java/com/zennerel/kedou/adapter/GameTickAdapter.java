@@ -43,10 +43,10 @@ public abstract class GameTickAdapter<T> extends RecyclerView.Adapter<GameTickAd
         return null;
     }
 
-    public void isSelectAll(boolean isTrue) {
+    public void setSelectAll(boolean selected) {
         for (Object row : rows) {
             if (type.isInstance(row)) {
-                setSelect(type.cast(row), isTrue);
+                setSelect(type.cast(row), selected);
             }
         }
         notifyDataSetChanged();
@@ -68,7 +68,7 @@ public abstract class GameTickAdapter<T> extends RecyclerView.Adapter<GameTickAd
     public void Show(boolean show) {
         this.show = show;
         if (!show) {
-            isSelectAll(false);
+            setSelectAll(false);
         }
         notifyDataSetChanged();
     }

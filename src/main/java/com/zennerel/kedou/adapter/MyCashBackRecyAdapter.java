@@ -23,7 +23,7 @@ import java.util.List;
 public class MyCashBackRecyAdapter extends RecyclerView.Adapter<MyCashBackRecyAdapter.SYViewHolder> {
 
     private FragmentActivity activity;
-    private List<FanLiBean.DataBean> gameDetGiftBeans;
+    private List<FanLiBean.DataBean> fanLiBeans;
 
     public MyCashBackRecyAdapter(FragmentActivity activity) {
         this.activity = activity;
@@ -41,23 +41,23 @@ public class MyCashBackRecyAdapter extends RecyclerView.Adapter<MyCashBackRecyAd
     public void onBindViewHolder(@NonNull SYViewHolder holder, int position) {
         // Only reached after setData gave a non-null list, because getItemCount reports zero
         // before that.
-        FanLiBean.DataBean gameDetailBean = gameDetGiftBeans.get(position);
-        holder.tvName.setText(gameDetailBean.getGame_name());
+        FanLiBean.DataBean fanLiBean = fanLiBeans.get(position);
+        holder.tvName.setText(fanLiBean.getGame_name());
         // Appending an empty string hands setText text; a bare int would instead be looked up as a
         // resource id.
-        holder.tvMoney.setText(gameDetailBean.getRatio_amount()+"");
-        holder.tvTime.setText(gameDetailBean.getCreate_time());
+        holder.tvMoney.setText(fanLiBean.getRatio_amount()+"");
+        holder.tvTime.setText(fanLiBean.getCreate_time());
 
     }
 
     @Override
     public int getItemCount() {
-        return gameDetGiftBeans == null ? 0 : gameDetGiftBeans.size();
+        return fanLiBeans == null ? 0 : fanLiBeans.size();
     }
 
-    public void setData(List<FanLiBean.DataBean> gameDetGiftBeans) {
+    public void setData(List<FanLiBean.DataBean> fanLiBeans) {
         // Keeps the caller's list itself, not a copy; null is allowed and shows nothing.
-        this.gameDetGiftBeans = gameDetGiftBeans;
+        this.fanLiBeans = fanLiBeans;
         notifyDataSetChanged();
     }
 

@@ -56,7 +56,7 @@ public class MyGamePagerAdapter extends FragmentPagerAdapter {
      */
     public boolean collectHaveData(){
         if(gameCollectFragment!=null){
-            return gameCollectFragment.downHaveData();
+            return gameCollectFragment.collectHaveData();
         }
         return false;
     }

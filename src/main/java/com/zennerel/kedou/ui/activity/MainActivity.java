@@ -178,14 +178,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The position goes through getPageIndex. A negative result means the adapter has no page for
+     * The type goes through getPageIndex. A negative result means the adapter has no page for
      * it, and the pager stays where it is.
      */
-    private void selectMainPage(int position) {
+    private void selectMainPage(int type) {
         if (mainPagerAdapter == null) {
             return;
         }
-        int pagerPosition = mainPagerAdapter.getPageIndex(position);
+        int pagerPosition = mainPagerAdapter.getPageIndex(type);
         if (pagerPosition >= 0) {
             pagerNoSlide.setCurrentItem(pagerPosition);
         }
@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity {
             contentLp.bottomMargin = pt(10);
             menuView.addView(contentView, contentLp);
 
-            RelativeLayout adsumBgLay = new RelativeLayout(this);
-            LinearLayout.LayoutParams adsumBgLayParams = new LinearLayout.LayoutParams(pt(60), pt(60));
-            adsumBgLay.setLayoutParams(adsumBgLayParams);
+            RelativeLayout iconBgLay = new RelativeLayout(this);
+            LinearLayout.LayoutParams iconBgLayParams = new LinearLayout.LayoutParams(pt(60), pt(60));
+            iconBgLay.setLayoutParams(iconBgLayParams);
 
             ImageView icon = new ImageView(this);
             RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(pt(56), pt(56));
@@ -252,8 +252,8 @@ public class MainActivity extends BaseActivity {
             } else {
                 icon.setBackgroundResource(R.mipmap.my_tab_btn_game_n);
             }
-            adsumBgLay.addView(icon);
-            contentView.addView(adsumBgLay);
+            iconBgLay.addView(icon);
+            contentView.addView(iconBgLay);
 
             TextView text = new TextView(this);
             text.setText(menuBean.getName());

@@ -177,9 +177,9 @@ public class SplashActivity extends FragmentActivity
      * The argument is the splash view passed to onSplashScreenExit, and remove() is called on it
      * after the fade.
      */
-    private void removeSystemSplash(Object splashScreen) {
+    private void removeSystemSplash(Object splashView) {
         try {
-            splashScreen.getClass().getMethod("remove").invoke(splashScreen);
+            splashView.getClass().getMethod("remove").invoke(splashView);
         } catch (Throwable t) {
             MCLog.e(TAG, "System splash removal failed: " + t.getMessage());
         }
@@ -659,12 +659,12 @@ public class SplashActivity extends FragmentActivity
             return;
         }
         new PrivacyAgreeDialog.Builder()
-                .setAgreeClick(secondClick)
+                .setAgreeClick(agreeClick)
                 .setCancelClick(disagreeClick)
                 .show(this, getFragmentManager());
     }
 
-    private final View.OnClickListener secondClick = new View.OnClickListener() {
+    private final View.OnClickListener agreeClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Consent is persisted before the dependent SDKs are started.
@@ -817,11 +817,11 @@ public class SplashActivity extends FragmentActivity
                 .execute(new JsonCallback<McResponse<registerAgreementBean>>() {
                     @Override
                     public void onSuccess(Response<McResponse<registerAgreementBean>> response) {
-                        registerAgreementBean InfoBean = response.body().data;
-                        Constant.AGREEMENT_TITLE = "《" + InfoBean.getPost_title() + "》";
-                        Constant.AGREEMENT_URL = InfoBean.getUrl();
-                        Constant.YINSI_TITLE = "《" + InfoBean.getPrivacy_title() + "》";
-                        Constant.YINSI_URL = InfoBean.getPrivacy_url();
+                        registerAgreementBean agreementBean = response.body().data;
+                        Constant.AGREEMENT_TITLE = "《" + agreementBean.getPost_title() + "》";
+                        Constant.AGREEMENT_URL = agreementBean.getUrl();
+                        Constant.YINSI_TITLE = "《" + agreementBean.getPrivacy_title() + "》";
+                        Constant.YINSI_URL = agreementBean.getPrivacy_url();
                         updateStartupProgress(stageProgress(0.35F, 0.25F));
                         showTips();
                     }

@@ -27,7 +27,7 @@ import com.zennerel.kedou.ui.activity.MyGiftActivity;
  * Shows a gift code (novice) with a button that copies it to the clipboard.
  */
 public class ReceiveGiftsDialog extends DialogFragment {
-    private View inflate;
+    private View contentView;
     private String novice;
 
     @BindView(R.id.btn_my_gift)
@@ -48,7 +48,7 @@ public class ReceiveGiftsDialog extends DialogFragment {
     public ReceiveGiftsDialog(Activity activity, String novice) {
         // The layout is inflated once here with the activity (on re-creation, in the first
         // onCreateView), so every onCreateView call binds and returns this same view.
-        inflate = LinearLayout.inflate(activity, R.layout.dialog_received_gift, null);
+        contentView = LinearLayout.inflate(activity, R.layout.dialog_received_gift, null);
         this.novice = novice;
         Bundle args = new Bundle();
         args.putString("novice", novice);
@@ -63,14 +63,14 @@ public class ReceiveGiftsDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (inflate == null) {
-            inflate = LinearLayout.inflate(getActivity(), R.layout.dialog_received_gift, null);
+        if (contentView == null) {
+            contentView = LinearLayout.inflate(getActivity(), R.layout.dialog_received_gift, null);
             novice = getArguments().getString("novice");
         }
         // The annotated fields stay null until this bind fills them from the inflated view.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, contentView);
         tvJihuoma.setText(novice);
-        return inflate;
+        return contentView;
     }
 
 

@@ -201,21 +201,21 @@ public class ReserveNewZoneDialog extends DialogFragment {
         int width = size.x;
         int height = size.y;
 
-        int width2 = 0;
-        int height2 = 0;
+        int dialogWidth = 0;
+        int dialogHeight = 0;
 
         // A square screen (width == height) takes the landscape branch.
         if (width >= height) {
-            width2 = (int) (0.85 * height);
-            height2 = (int) (0.88 * height);
+            dialogWidth = (int) (0.85 * height);
+            dialogHeight = (int) (0.88 * height);
         } else {
-            width2 = (int) (0.886 * width);
-            height2 = (int) (0.8138 * width);
+            dialogWidth = (int) (0.886 * width);
+            dialogHeight = (int) (0.8138 * width);
         }
 
-        dialogWindow.getAttributes().width = width2;//dialog的宽
+        dialogWindow.getAttributes().width = dialogWidth;//dialog的宽
 
-        dialogWindow.getAttributes().height = height2; //dialog的高
+        dialogWindow.getAttributes().height = dialogHeight; //dialog的高
         dialogWindow.setGravity(Gravity.CENTER);//设置dialog显示居中
         // Sizes are set before super.onStart(), which shows the dialog, so it opens at the
         // computed size.

@@ -153,20 +153,20 @@ public class HomeGameFragment extends BaseFragment {
     protected void lazyLoad() {
         homeTopLableBeans = new ArrayList<>();
         int i = 0;
-        for (String s : getGameMenuTags()) {
+        for (String tag : getGameMenuTags()) {
             HomeTopLableBean homeTopLableBean = new HomeTopLableBean();
-            homeTopLableBean.tag = s;
+            homeTopLableBean.tag = tag;
             // pos always equals the bean's index in homeTopLableBeans, so it matches the ViewPager
             // page position used by onPageSelected and getPos.
             homeTopLableBean.pos = i++;
             // Only buttons whose tag is in the menu become visible. Tags with no matching button
             // still get a page.
-            if (Constant.TAG_TJ.equals(s)) btnTuijian.setVisibility(View.VISIBLE);
-            else if (Constant.TAG_FL.equals(s)) btnClass.setVisibility(View.VISIBLE);
-            else if (Constant.TAG_ZK.equals(s)) btnZhekou.setVisibility(View.VISIBLE);
-            else if (Constant.TAG_QF.equals(s)) btnServer.setVisibility(View.VISIBLE);
-            else if (Constant.TAG_PH.equals(s)) btnRacking.setVisibility(View.VISIBLE);
-            else if (Constant.TAG_LB.equals(s)) btnGift.setVisibility(View.VISIBLE);
+            if (Constant.TAG_TJ.equals(tag)) btnTuijian.setVisibility(View.VISIBLE);
+            else if (Constant.TAG_FL.equals(tag)) btnClass.setVisibility(View.VISIBLE);
+            else if (Constant.TAG_ZK.equals(tag)) btnZhekou.setVisibility(View.VISIBLE);
+            else if (Constant.TAG_QF.equals(tag)) btnServer.setVisibility(View.VISIBLE);
+            else if (Constant.TAG_PH.equals(tag)) btnRacking.setVisibility(View.VISIBLE);
+            else if (Constant.TAG_LB.equals(tag)) btnGift.setVisibility(View.VISIBLE);
             homeTopLableBeans.add(homeTopLableBean);
         }
         addDynamicGameMenuButtons();
@@ -274,8 +274,8 @@ public class HomeGameFragment extends BaseFragment {
         // Menu entries are taken in enabledSorted order. Actions that map to no tag are dropped,
         // and a tag that repeats keeps only its first position.
         for (AppGameTypeBean.MenuBean bean : AppGameTypeBean.enabledSorted(Constant.GAME_MENU_CONFIG)) {
-            String t = tagForAction(bean.getAction());
-            if (t != null && !list.contains(t)) list.add(t);
+            String tag = tagForAction(bean.getAction());
+            if (tag != null && !list.contains(tag)) list.add(tag);
         }
         return list;
     }

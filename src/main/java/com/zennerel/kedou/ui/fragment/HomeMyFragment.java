@@ -173,12 +173,12 @@ public class HomeMyFragment extends BaseFragment {
         // Nested scrolling is off so the grid scrolls with the surrounding ScrollView instead of
         // on its own.
         recyViewCommonWanjia.setNestedScrollingEnabled(false);
-        ArrayList<MyGridBean> myGridBeanList2 = getWanjiaCommonBeans();
-        wanjiaCommonAdapter = new MyCommonWanjiaRecyAdapter(myGridBeanList2, getActivity());
+        ArrayList<MyGridBean> wanjiaGridBeanList = getWanjiaCommonBeans();
+        wanjiaCommonAdapter = new MyCommonWanjiaRecyAdapter(wanjiaGridBeanList, getActivity());
         recyViewCommonWanjia.setAdapter(wanjiaCommonAdapter);
         // An empty list hides the whole section, title included. This happens when the server
         // config filters every item out.
-        layoutPlayerService.setVisibility(myGridBeanList2.isEmpty() ? View.GONE : View.VISIBLE);
+        layoutPlayerService.setVisibility(wanjiaGridBeanList.isEmpty() ? View.GONE : View.VISIBLE);
 
         recyViewCommon.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyViewCommon.setNestedScrollingEnabled(false);
@@ -364,9 +364,9 @@ public class HomeMyFragment extends BaseFragment {
                 getActivity().startActivity(intent);
                 break;
             case R.id.btn_layout_bindPTB:
-                Intent intent2 = new Intent(getActivity(), BalanceActivity.class);
-                intent2.putExtra("type", 1);
-                getActivity().startActivity(intent2);
+                Intent bindBalanceIntent = new Intent(getActivity(), BalanceActivity.class);
+                bindBalanceIntent.putExtra("type", 1);
+                getActivity().startActivity(bindBalanceIntent);
                 break;
             case R.id.btn_layout_point: {
                 // The points button and the VIP button both open the mall task page through
@@ -560,7 +560,7 @@ public class HomeMyFragment extends BaseFragment {
                 .tag(this).execute(new JsonCallback<McResponse<Object>>() {
             @Override
             public void onSuccess(Response<McResponse<Object>> response) {
-                Object userInfoBean = response.body().data;
+                Object banResult = response.body().data;
                 MCUtils.DissLoadDialog();
                 startActivity(new Intent(getActivity(), RegisterPhoneActivity.class));
             }

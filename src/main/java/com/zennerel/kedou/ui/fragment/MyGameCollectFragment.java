@@ -88,7 +88,7 @@ public class MyGameCollectFragment extends BaseFragment {
                 }
                 // The adapter is told the new state, so the icon, the flag and the row checkmarks
                 // stay in step.
-                groupAdapter.isSelectAll(isSelectAll);
+                groupAdapter.setSelectAll(isSelectAll);
                 break;
             case R.id.btn_delete:
                 Delete();
@@ -99,10 +99,10 @@ public class MyGameCollectFragment extends BaseFragment {
     /****
      * 收藏全选
      */
-    public void selectAllCollect(boolean isTrue) {
+    public void selectAllCollect(boolean selected) {
         // Unlike the button handler, this does not call the adapter. It only syncs the icon and
         // flag with a selection state decided elsewhere.
-        if (isTrue) {
+        if (selected) {
             imgGou.setBackgroundResource(R.mipmap.my_game_all_s);
             isSelectAll = true;
         } else {
@@ -115,7 +115,7 @@ public class MyGameCollectFragment extends BaseFragment {
      * 获取我的收藏
      */
     private void getMyCooect() {
-        // Cleared before the request, so downHaveData returns false until a response arrives.
+        // Cleared before the request, so collectHaveData returns false until a response arrives.
         // After an error the list stays empty.
         listData.clear();
         OkGo.<McResponse<ArrayList<GameCollectBean>>>post(HttpCom.MY_COLLECT)
@@ -174,14 +174,14 @@ public class MyGameCollectFragment extends BaseFragment {
         imgGou.setBackgroundResource(R.mipmap.my_game_all_n);
         isSelectAll = false;
         BusUtils.post("BTN_DELETE");
-        String id = "";
+        String ids = "";
         // Record ids are joined with commas and the trailing comma is cut off. For example, 12 and
         // 15 give "12,15,", which is sent as "12,15".
         for (int i = 0; i < list.size(); i++) {
-            id += list.get(i).getRecord_id() + ",";
+            ids += list.get(i).getRecord_id() + ",";
         }
-        if (!TextUtils.isEmpty(id)) {
-            delMyCooect(id.substring(0, id.length() - 1));
+        if (!TextUtils.isEmpty(ids)) {
+            delMyCooect(ids.substring(0, ids.length() - 1));
         }
     }
 
@@ -237,7 +237,7 @@ public class MyGameCollectFragment extends BaseFragment {
     /****
      * 是否有数据
      */
-    public boolean downHaveData() {
+    public boolean collectHaveData() {
         return listData.size() > 0;
     }
 

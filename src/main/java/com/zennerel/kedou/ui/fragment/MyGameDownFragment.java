@@ -96,7 +96,7 @@ public class MyGameDownFragment extends BaseFragment {
                     isSelectAll = true;
                 }
                 // The adapter is told the new state, so row checkmarks follow the button.
-                gameDownRecyAdapter.isSelectAll(isSelectAll);
+                gameDownRecyAdapter.setSelectAll(isSelectAll);
                 break;
             case R.id.btn_delete:
                 Delete();
@@ -107,9 +107,9 @@ public class MyGameDownFragment extends BaseFragment {
     /***
      * 选中全部
      */
-    public void selectAllDown(boolean isTrue) {
+    public void selectAllDown(boolean selected) {
         // Only syncs the icon and flag. The adapter is not called.
-        if (isTrue) {
+        if (selected) {
             imgGou.setBackgroundResource(R.mipmap.my_game_all_s);
             isSelectAll = true;
         } else {

@@ -79,7 +79,7 @@ public class IfmZiXunFragment extends BaseFragment {
                 // A refresh restarts from page 1, so the success handler clears listData instead
                 // of appending to it.
                 page = 1;
-                getActivitys(page);
+                getInformationList(page);
             }
         });
         //上拉加载
@@ -88,17 +88,17 @@ public class IfmZiXunFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page counter advances before the request is sent.
                 page++;
-                getActivitys(page);
+                getInformationList(page);
             }
         });
-        getActivitys(page);
+        getInformationList(page);
     }
 
     /**
      * The parameter shadows the field. The callback tests this value, so each reply is handled as
      * the page it was requested for.
      */
-    private void getActivitys(int page) {
+    private void getInformationList(int page) {
         OkGo.<McResponse<List<InformationBean>>>post(HttpCom.HOME_INFORMATION)
                 .tag(this)
                 .params("category", 2)
