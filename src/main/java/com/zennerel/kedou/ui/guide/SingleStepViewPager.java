@@ -32,7 +32,7 @@ public class SingleStepViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        beginOrFinishGesture(event);
+        beginGesture(event);
         boolean intercepted = super.onInterceptTouchEvent(event);
         finishGestureAfterDispatch(event);
         return intercepted;
@@ -40,7 +40,7 @@ public class SingleStepViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        beginOrFinishGesture(event);
+        beginGesture(event);
         boolean handled = super.onTouchEvent(event);
         finishGestureAfterDispatch(event);
         return handled;
@@ -72,7 +72,7 @@ public class SingleStepViewPager extends ViewPager {
         super.scrollTo(x, y);
     }
 
-    private void beginOrFinishGesture(MotionEvent event) {
+    private void beginGesture(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             gestureStartPage = getCurrentItem();
             limitUserScroll = true;
