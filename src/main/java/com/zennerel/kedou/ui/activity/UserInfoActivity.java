@@ -407,7 +407,7 @@ public class UserInfoActivity extends BaseActivity {
                             // throws NumberFormatException, which the catch below turns into the
                             // format-error toast.
                             if (Integer.valueOf(aboutUsBean.getVersion())>MCUtils.getVersionCode(UserInfoActivity.this)){
-                                new UpdateDialog(UserInfoActivity.this, R. style.MyDialogStyle, aboutUsBean).show();
+                                new UpdateDialog(UserInfoActivity.this, R.style.MyDialogStyle, aboutUsBean).show();
                             }else{
                                 MCUtils.TS("已是最新版本");
                             }
@@ -522,7 +522,7 @@ public class UserInfoActivity extends BaseActivity {
                         btnUserQq.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                new BindQQDialog(UserInfoActivity.this, R. style.MyDialogStyle).show();
+                                new BindQQDialog(UserInfoActivity.this, R.style.MyDialogStyle).show();
                             }
                         });
                         btnChangePayPass.setOnClickListener(new View.OnClickListener() {
