@@ -541,8 +541,6 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_video:
                 updateDynamicBottomMenuSelection(null);
-                // The fixed positions are 0 game, 1 trade, 2 video, 3 mall and 4 my, each mapped
-                // through getPageIndex.
                 selectMainPage(MainPagerAdapter.TYPE_VIDEO);
                 Constant.IS_CHECK_VIDEO = true;
                 setMainStatusBar(false, Color.parseColor("#18181d"));
